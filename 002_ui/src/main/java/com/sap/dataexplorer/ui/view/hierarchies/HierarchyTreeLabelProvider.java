@@ -1,0 +1,96 @@
+package com.sap.dataexplorer.ui.view.hierarchies;
+
+import com.sap.ui.controls.swt.common.Fonts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.StyledCellLabelProvider;
+import org.eclipse.jface.viewers.ViewerCell;
+import org.eclipse.swt.custom.StyleRange;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * The label provider displays the hierarchy node value and description
+ *
+ */
+public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implements ILabelProvider {
+
+
+	/**
+	 * The tooltip shows the node value, the same text as column 0.
+	 */
+	@Override
+	public String getToolTipText(Object element) {
+		return getText(element);
+	}
+
+	@Override
+	public void update(ViewerCell cell) {
+		if (cell.getElement() instanceof HierarchyTreeNode) {
+			// Column 0 shows the value and column 1 the description. A null text or any other
+			// column leaves the cell text unchanged.
+			HierarchyTreeNode onlyValueNode = (HierarchyTreeNode) cell.getElement();
+
+			// The default range has zero length, so unstyled cells get an empty range.
+			StyleRange styleRange = new StyleRange(0, 0, null, null);
+			List<StyleRange> styleRanges = new ArrayList<StyleRange>();
+
+			if(cell.getColumnIndex() == 0 && onlyValueNode.getValue()!= null) {
+				cell.setText(onlyValueNode.getValue());
+				cell.setImage(null);
+				// GREY nodes are drawn in mid grey and ERROR nodes in red, over the whole text.
+				// For example, a five-character value gets a range covering 0 to 5.
+				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
+					Color color = new Color(null,128,128,128);
+					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
+				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
+					Color color = new Color(null,255,0,0);
+					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
+				} else {
+					// DEFAULT nodes only get the default font.
+					styleRange.font = Fonts.getDefaultFont();
+				}
+			} else if(cell.getColumnIndex() == 1 && onlyValueNode.getDescription() != null){
+				cell.setText(onlyValueNode.getDescription());
+				cell.setImage(null);
+				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
+					Color color = new Color(null,128,128,128);
+					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
+				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
+					Color color = new Color(null,255,0,0);
+					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
+				} else {
+					styleRange.font = Fonts.getDefaultFont();
+				}
+			}
+			styleRange.start = 0;
+			styleRanges.add(styleRange);
+			cell.setStyleRanges(styleRanges.toArray(new StyleRange[styleRanges.size()]));
+		}
+
+		super.update(cell);
+	}
+
+	@Override
+	public Image getImage(Object element) {
+
+		return null;
+	}
+
+	/**
+	 * Used by the tooltip. Non-node elements yield null.
+	 */
+	@Override
+	public String getText(Object element) {
+		if (element instanceof HierarchyTreeNode) {
+			HierarchyTreeNode rvToVNode = (HierarchyTreeNode) element;
+			return rvToVNode.getValue();
+		}
+		return null;
+	}
+
+
+}
