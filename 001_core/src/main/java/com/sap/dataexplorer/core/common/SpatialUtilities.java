@@ -114,6 +114,9 @@ public class SpatialUtilities {
 
                     // traverse down the tree
                     sql = setAliasNamesForSpatialColumns(sql, endIndex, innerSelectStart, innerSelectEnd);
+                    // The recursion may have shortened the statement, so the subquery bounds are found again.
+                    innerSelectStart = sql.indexOf(OPEN_BRACE + SELECT);
+                    innerSelectEnd = sql.lastIndexOf(CLOSED_BRACE) + 1;
 
                     // After the subquery the column name will be replaced with the alias name.
                     sql = replaceString(sql, columnName, aliasName, innerSelectEnd, sql.length());

@@ -54,8 +54,8 @@ public class DataTableDataProvider extends MemoryDataProvider {
         setName(name);
         this.type = type;
         this.dataTable = dataTable;
-        // The outline is built once here. A later setDataTable does not regenerate it, so the
-        // outline can describe a different table than the one stored.
+        // The outline is built once here. A later setDataTable does not regenerate it (resetOutline
+        // does), so the outline can describe a different table than the one stored.
         if (outline == null) {
             this.outline = generateOutlineFromDataTable(dataTable);
         } else {
@@ -88,6 +88,14 @@ public class DataTableDataProvider extends MemoryDataProvider {
         // Each call returns a new executor, matching the rule that every query runs in its own
         // executor.
         return new MemoryQueryExecutor(this);
+    }
+
+    /**
+     * Rebuilds the outline from the current data table.
+     */
+    @Override
+    public void resetOutline() {
+        outline = generateOutlineFromDataTable(dataTable);
     }
 
     /**

@@ -79,7 +79,12 @@ public class RowComparator implements Comparator<DataRow>
 				return ascending ? 1 : -1;
 			} else if (o1.getClass() != o2.getClass())
 			{
-				return ascending ? -1 : 1;
+				// values of different classes, e.g. Integer and Long, compare by the helper's rules
+				int c = DataTableHelper.compareValues(o1, o2);
+				if (c != 0)
+				{
+					return ascending ? c : -c;
+				}
 			} else
 			{
 				if (o1 instanceof String && o2 instanceof String)

@@ -54,7 +54,12 @@ public class SortObjectsRowComparator implements Comparator<DataRow>
 				return ascending ? 1 : -1;
 			} else if (o1.getClass() != o2.getClass())
 			{
-				return ascending ? -1 : 1;
+				// values of different classes, e.g. Integer and Long, compare by the helper's rules
+				int c = DataTableHelper.compareValues(o1, o2);
+				if (c != 0)
+				{
+					return ascending ? c : -c;
+				}
 			} else if (o1 instanceof Comparable && o2 instanceof Comparable)
 			{
 				int c = ((Comparable) o1).compareTo(o2);

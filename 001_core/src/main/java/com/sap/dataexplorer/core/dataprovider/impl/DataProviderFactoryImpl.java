@@ -28,7 +28,7 @@ public class DataProviderFactoryImpl implements DataProviderFactory
 	 */
 	public DataProvider createDataTableDataProvider(String name, String caption, DataTable dataTable)
 	{
-		// Passes a null outline, so the provider is built without any outline.
+		// Passes a null outline, so the provider generates one from the data table.
 		return new DataTableDataProvider(name, caption, dataTable, null);
 	}
 

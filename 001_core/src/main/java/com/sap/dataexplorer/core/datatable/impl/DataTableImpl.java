@@ -165,7 +165,7 @@ public class DataTableImpl implements DataTable
     }
 
     /**
-     * Clears the column values only; the row list and the id counter are left as they are.
+     * Clears the column values and the row list, and restarts the ids at 0.
      */
     public void removeAllRows()
     {
@@ -173,6 +173,8 @@ public class DataTableImpl implements DataTable
         {
             col.removeAllRows();
         }
+        dataRows.clear();
+        nextId = 0;
     }
 
     public void setName(String name)
