@@ -1,0 +1,9 @@
+/* Plain stand-in for the outside chart engine, written from this project's callers. */
+package com.businessobjects.visualization.dataexchange.common;
+
+/**
+ * Structure of the labels of a dimension.
+ */
+public enum DataStructure {
+	SIMPLE
+}
