@@ -442,15 +442,15 @@ public class DataExplorerComposite extends Composite {
 			@Override
 			public void selectionChanged(SelectionChangedEvent event) {
 				DataExplorerItem delegationDataExplorerItem = (DataExplorerItem) tabFolder.getSelectedTab();
-				// The hierarchies tab, recognised by its title text, disables the row limit and
+				// The hierarchies tab, recognised by its title text, disables the log, row limit and
 				// refresh controls. Any other tab enables them again.
 				if (delegationDataExplorerItem.getText().equals(Messages.DATA_EXPLORER_HIERARCHIES_TAB_HIERARCHIES0)) {
-					toolBarLog.getItem(toolBarLog.getItemCount() -1).setEnabled(false);
+					toolBarLog.getItem(0).setEnabled(false);
 					labelMaxRows.setEnabled(false);
 					spinnerMaxRows.setEnabled(false);
 					toolBarRefresh.setEnabled(false);
 				} else {
-					toolBarLog.getItem(toolBarLog.getItemCount() -1).setEnabled(true);
+					toolBarLog.getItem(0).setEnabled(true);
 					labelMaxRows.setEnabled(true);
 					spinnerMaxRows.setEnabled(true);
 					toolBarRefresh.setEnabled(true);

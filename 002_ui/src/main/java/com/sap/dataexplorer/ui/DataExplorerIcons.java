@@ -1,11 +1,10 @@
 package com.sap.dataexplorer.ui;
 
+import com.sap.dataexplorer.ui.internal.Activator;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -15,8 +14,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
  */
 public final class DataExplorerIcons {
 	/**
-	 * Bundle id used both to look up icon files and to find the log. It must match the plugin that
-	 * ships the icons folder.
+	 * Bundle id used to look up icon files. It must match the plugin that ships the icons folder.
 	 */
 	private static final String PLUGIN_ID	= "com.sap.dataexplorer.ui";
 	
@@ -921,8 +919,7 @@ public final class DataExplorerIcons {
 	 * including the notice about a disposed image, is logged as ERROR.
 	 */
 	private static void log(final String text, final Throwable exception) {
-		IStatus status = new Status(IStatus.ERROR, PLUGIN_ID, 0, text, exception);
-		Platform.getLog(Platform.getBundle(PLUGIN_ID)).log(status);
+		Activator.log(text, exception);
 	}
 	
 }

@@ -46,6 +46,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 
 public class BrowserDialog
@@ -100,8 +101,11 @@ public class BrowserDialog
     
     private void updateBrowserContent()
     {
-        //Update text in the column of this row
-        DataRow dataRow = dataTable.getRow(rowIndex);
+        //Update text in the column of this row; rowIndex is the table's on-screen index, so the row
+        //is the item's data (getText makes a virtual table fill the item first)
+        TableItem item = table.getItem(rowIndex);
+        item.getText();
+        DataRow dataRow = (DataRow)item.getData();
         text = labelProvider.getColumnText(dataRow, columnIndex);
         setSensitivityOfArrowButtons();
         
@@ -139,7 +143,10 @@ public class BrowserDialog
             Activator.openError(Display.getDefault().getActiveShell(), "SWT Error", null, null, new Exception()); //$NON-NLS-1$
         }
         if (browser == null)
+        {
             Activator.openError(Display.getDefault().getActiveShell(), "Browser null", null, null, new Exception()); //$NON-NLS-1$
+            return null;
+        }
         
         browser.addOpenWindowListener(new OpenWindowListener()
         {

@@ -751,10 +751,11 @@ public class ListOfValuesComposite extends Composite {
 	 * Switches the values table to a numeric sorter when the query object is numeric.
 	 */
 	private void changeTableSorter() {
-		// The numeric sorter is built from the current alphabetical one and replaces it; once
-		// replaced, the instanceof check fails, so it is wrapped only once.
+		// The numeric sorter is built from the current alphabetical one and replaces it; a numeric
+		// sorter is an alphabetical one too, so it is wrapped only while none is installed.
 		if (queryObject != null && DataType.NUMERIC.equals(queryObject.getDataType())
-				&& tableViewerCompositeValues.getSorter() instanceof AlphabeticalSorter) {
+				&& tableViewerCompositeValues.getSorter() instanceof AlphabeticalSorter
+				&& !(tableViewerCompositeValues.getSorter() instanceof NumericSorter)) {
 			tableViewerCompositeValues.setSorter(new NumericSorter((AlphabeticalSorter) tableViewerCompositeValues
 					.getSorter()));
 		}

@@ -920,7 +920,7 @@ public class HierarchiesComposite extends Composite {
             // A null parent means the viewer is asking for the root nodes, so the provider gets an
             // empty path; otherwise it gets the path from the root down to the expanded node.
             HierarchyNodeResult result = hierarchyNodeProvider.getChildrenNodes(hierarchyNode != null ? HierarchyHelper.getPath(hierarchyNode)
-                                                                                                      : new ArrayList<Object>(),
+                                                                                                      : new ArrayList<HierarchyNode>(),
                 progressMonitor, getMaxRows());
             if (hierarchyNode != null) {
               // The child result is remembered per parent node so the label provider can append
