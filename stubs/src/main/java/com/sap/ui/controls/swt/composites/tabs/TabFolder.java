@@ -21,8 +21,8 @@ import org.eclipse.swt.widgets.Composite;
 
 /**
  * Folder with one tab per AbstractTabItem. An item's control is created in the tab's page the first
- * time the tab is shown; the first item added is selected at once and gets its control after the
- * code that added it has finished. The selection is the selected item.
+ * time the tab is shown; the first item added is selected and gets its control at once. The
+ * selection is the selected item.
  */
 public class TabFolder extends Composite implements ISelectionProvider {
 	private final CTabFolder tabFolder;
@@ -77,7 +77,8 @@ public class TabFolder extends Composite implements ISelectionProvider {
 		tab.setData(item);
 		if (tabFolder.getSelection() == null) {
 			tabFolder.setSelection(tab);
-			selectionChanged();
+			showTab(tab);
+			fireSelectionChanged();
 		}
 	}
 
@@ -157,8 +158,8 @@ public class TabFolder extends Composite implements ISelectionProvider {
 	}
 
 	/**
-	 * Tells the listeners about a new selected tab, whose control is created after the caller has
-	 * finished (so that items added in a row can be initialised first).
+	 * Tells the listeners about a new selected tab after a removal; its control is created after
+	 * the caller has finished (so that items removed in a row are not built on the way).
 	 */
 	private void selectionChanged() {
 		if (tabFolder.getSelection() != null) {

@@ -1,0 +1,133 @@
+package com.sap.dataexplorer.example;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+
+import com.sap.dataexplorer.core.dataprovider.DataProvider;
+import com.sap.dataexplorer.core.dataprovider.DataProviderFactory;
+import com.sap.dataexplorer.ui.DataExplorerInput;
+import com.sap.dataexplorer.ui.DataExplorerItem;
+import com.sap.dataexplorer.ui.analysis.AnalysisDataExplorerItem;
+import com.sap.dataexplorer.ui.analysis.AnalysisRenderer;
+import com.sap.dataexplorer.ui.analysis.ChartAnalysisRenderer;
+import com.sap.dataexplorer.ui.analysis.GridAnalysisRenderer;
+import com.sap.dataexplorer.ui.analysis.HTMLAnalysisRenderer;
+import com.sap.dataexplorer.ui.analysis.TableAnalysisRenderer;
+import com.sap.dataexplorer.ui.datapreview.DataExplorerDialog;
+import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorInput;
+import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorPart;
+import com.sap.dataexplorer.ui.datapreview.DataExplorerViewPart;
+import com.sap.dataexplorer.ui.hierarchies.HierarchiesDataExplorerItem;
+import com.sap.dataexplorer.ui.profiling.ProfilingDataExplorerItem;
+import com.sap.dataexplorer.ui.rawdata.RawDataDataExplorerItem;
+
+/**
+ * The host's part: starts a workbench, reads the CSV file named on the command line into a data-table provider
+ * and shows it in the data preview editor, or with -view in the data preview view, or with -dialog in the
+ * data preview dialog.
+ */
+public class ExampleApplication implements IApplication {
+	/** The provider type of the data-table providers built from CSV files. */
+	public static final String CSV_TYPE = "CSV file";
+
+	public Object start(IApplicationContext context) throws Exception {
+		List<String> args = Arrays.asList((String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
+		Display display = PlatformUI.createDisplay();
+		try {
+			int code = PlatformUI.createAndRunWorkbench(display, new Advisor(args));
+			return code == PlatformUI.RETURN_RESTART ? IApplication.EXIT_RESTART : IApplication.EXIT_OK;
+		} finally {
+			display.dispose();
+		}
+	}
+
+	public void stop() {
+		if (PlatformUI.isWorkbenchRunning()) {
+			IWorkbench workbench = PlatformUI.getWorkbench();
+			workbench.getDisplay().syncExec(workbench::close);
+		}
+	}
+
+	/**
+	 * The tabs a host offers on a data provider.
+	 */
+	public static List<DataExplorerItem> createItems() {
+		AnalysisDataExplorerItem analysis = new AnalysisDataExplorerItem();
+		analysis.setAnalysisRenderers(new AnalysisRenderer[] { new ChartAnalysisRenderer(), new TableAnalysisRenderer(),
+				new GridAnalysisRenderer(), new HTMLAnalysisRenderer() });
+		List<DataExplorerItem> items = new ArrayList<DataExplorerItem>();
+		items.add(new RawDataDataExplorerItem());
+		items.add(analysis);
+		items.add(new ProfilingDataExplorerItem());
+		items.add(new HierarchiesDataExplorerItem());
+		return items;
+	}
+
+	/**
+	 * A data-table provider over the rows of a CSV file.
+	 */
+	public static DataProvider createDataProvider(File file) throws Exception {
+		return DataProviderFactory.INSTANCE.createDataTableDataProvider(file.getName(), CSV_TYPE, CsvFile.read(file));
+	}
+
+	private static class Advisor extends WorkbenchAdvisor {
+		private final List<String> args;
+
+		Advisor(List<String> args) {
+			this.args = args;
+		}
+
+		@Override
+		public String getInitialWindowPerspectiveId() {
+			return "com.sap.dataexplorer.example.perspective";
+		}
+
+		@Override
+		public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(final IWorkbenchWindowConfigurer configurer) {
+			return new WorkbenchWindowAdvisor(configurer) {
+				@Override
+				public void preWindowOpen() {
+					configurer.setInitialSize(new Point(1200, 800));
+					configurer.setTitle("Data Explorer");
+				}
+			};
+		}
+
+		@Override
+		public void postStartup() {
+			PlatformUI.getWorkbench().getDisplay().asyncExec(() -> {
+				try {
+					open();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			});
+		}
+
+		private void open() throws Exception {
+			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			File file = new File(args.get(args.size() - 1));
+			DataExplorerInput input = new DataExplorerInput(createDataProvider(file), createItems());
+			if (args.contains("-view")) {
+				((DataExplorerViewPart) page.showView(DataExplorerViewPart.ID)).setDataExplorerInput(file.getName(), input);
+			} else if (args.contains("-dialog")) {
+				new DataExplorerDialog(page.getWorkbenchWindow().getShell(), file.getName(), input).open();
+			} else {
+				page.openEditor(new DataExplorerEditorInput(file.getName(), input), DataExplorerEditorPart.EDITOR_ID);
+			}
+		}
+	}
+}
