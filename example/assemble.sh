@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Assembles the Equinox runtime folders from the bundles that Maven copied into target/:
-# target/runtime (the example application). It holds plugins/ (every bundle as <symbolic name>_<version>.jar) and configuration/config.ini.
+# target/runtime (the example application) and target/test-runtime (the same plus the UI tests).
+# Each holds plugins/ (every bundle as <symbolic name>_<version>.jar) and configuration/config.ini.
 set -euo pipefail
 cd "$(dirname "$0")/target"
 
@@ -33,7 +34,7 @@ wrap org.apache.batik.css 1.19.0 'Import-Package: org.w3c.css.sac;version="1.3.0
 
 # Bundles started at launch; all others start lazily.
 declare -A START=( [org.apache.felix.scr]=2 [org.eclipse.equinox.common]=2 [org.eclipse.equinox.event]=2 [org.eclipse.core.runtime]=4 )
-for rt in runtime:bundles; do
+for rt in runtime:bundles test-runtime:test-bundles; do
   dir=${rt%%:*}; src=${rt#*:}
   rm -rf "$dir"; mkdir -p "$dir/plugins" "$dir/configuration"
   for j in "$src"/*.jar wrap/*.jar com.sap.dataexplorer.example-*.jar; do
@@ -52,4 +53,4 @@ for rt in runtime:bundles; do
     echo "osgi.bundles.defaultStartLevel=4"
     echo "eclipse.ignoreApp=false"; } > "$dir/configuration/config.ini"
 done
-echo "assembled: $(ls runtime/plugins | wc -l) bundles in target/runtime"
+echo "assembled: $(ls runtime/plugins | wc -l) bundles in target/runtime, $(ls test-runtime/plugins | wc -l) in target/test-runtime"

@@ -1,0 +1,97 @@
+package com.sap.dataexplorer.ui.uitest;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+
+import com.sap.dataexplorer.core.dataprovider.DataProvider;
+import com.sap.dataexplorer.core.dataprovider.DataProviderFactory;
+import com.sap.dataexplorer.core.datatable.DataTable;
+import com.sap.dataexplorer.core.datatable.DataTableFactory;
+
+/**
+ * What the UI tests share: a sample provider, the workbench page, waiting while the UI thread runs,
+ * and finding widgets.
+ */
+public final class UiTestSupport {
+	private UiTestSupport() {
+	}
+
+	/**
+	 * A data-table provider with the columns Region, Country, Year, Sales and the given number of rows.
+	 */
+	public static DataProvider sampleProvider(int rows) {
+		DataTable table = DataTableFactory.INSTANCE.createDataTable("Sales");
+		DataTableFactory.INSTANCE.createDataColumn(table, "Region", String.class);
+		DataTableFactory.INSTANCE.createDataColumn(table, "Country", String.class);
+		DataTableFactory.INSTANCE.createDataColumn(table, "Year", Integer.class);
+		DataTableFactory.INSTANCE.createDataColumn(table, "Sales", Double.class);
+		String[] countries = { "Germany", "France", "USA", "Japan" };
+		for (int i = 0; i < rows; i++) {
+			DataTableFactory.INSTANCE.createDataRow(table, new Object[] { i % 2 == 0 ? "Europe" : "World",
+					countries[i % 4], 2020 + i % 3, 100.0 + i });
+		}
+		return DataProviderFactory.INSTANCE.createDataTableDataProvider("Sales", "Sample", table);
+	}
+
+	public static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	/**
+	 * Runs the event loop until the condition holds; fails after 20 seconds.
+	 */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> { });
+				display.sleep();
+			}
+		}
+	}
+
+	/**
+	 * All controls of the given type below the control, itself included, in tree order.
+	 */
+	public static <T extends Control> List<T> find(Control control, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(control)) {
+			found.add(type.cast(control));
+		}
+		if (control instanceof Composite) {
+			for (Control child : ((Composite) control).getChildren()) {
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The cell texts of a table, row by row.
+	 */
+	public static List<List<String>> rows(Table table) {
+		List<List<String>> rows = new ArrayList<List<String>>();
+		for (int i = 0; i < table.getItemCount(); i++) {
+			List<String> row = new ArrayList<String>();
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				row.add(table.getItem(i).getText(c));
+			}
+			rows.add(row);
+		}
+		return rows;
+	}
+}
