@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Usage: ./run.sh [-view|-dialog] FILE
-# Builds what is missing, then starts the example application in a workbench on the CSV file FILE
-# (under xvfb-run when no DISPLAY is set).
+# Usage: ./run.sh [-view|-dialog] FILE | ./run.sh -workspace FILE...
+# Builds what is missing, then starts the example application in a workbench on the CSV file FILE, or with
+# -workspace on a workspace of the CSV files FILE... (under xvfb-run when no DISPLAY is set).
 set -euo pipefail
 args=()
 for a in "$@"; do

@@ -33,11 +33,14 @@ import com.sap.dataexplorer.ui.datapreview.DataExplorerViewPart;
 import com.sap.dataexplorer.ui.hierarchies.HierarchiesDataExplorerItem;
 import com.sap.dataexplorer.ui.profiling.ProfilingDataExplorerItem;
 import com.sap.dataexplorer.ui.rawdata.RawDataDataExplorerItem;
+import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspace;
+import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspaceEditorInput;
+import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspaceEditorPart;
 
 /**
  * The host's part: starts a workbench, reads the CSV file named on the command line into a data-table provider
  * and shows it in the data preview editor, or with -view in the data preview view, or with -dialog in the
- * data preview dialog.
+ * data preview dialog; with -workspace FILE... it opens the workspace editor on one provider per file.
  */
 public class ExampleApplication implements IApplication {
 	/** The provider type of the data-table providers built from CSV files. */
@@ -119,6 +122,16 @@ public class ExampleApplication implements IApplication {
 
 		private void open() throws Exception {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			if (args.contains("-workspace")) {
+				CsvDataProviderDescriptor csv = new CsvDataProviderDescriptor();
+				DataExplorerWorkspace workspace = new DataExplorerWorkspace();
+				for (String arg : args.subList(args.indexOf("-workspace") + 1, args.size())) {
+					workspace.getDataProviders().add(csv.deserializeDataProvider(arg));
+				}
+				page.openEditor(new DataExplorerWorkspaceEditorInput("Workspace", workspace, List.of(csv), createItems()),
+						DataExplorerWorkspaceEditorPart.EDITOR_ID);
+				return;
+			}
 			File file = new File(args.get(args.size() - 1));
 			DataExplorerInput input = new DataExplorerInput(createDataProvider(file), createItems());
 			if (args.contains("-view")) {
