@@ -3,9 +3,12 @@ package com.sap.dataexplorer.ui.uitest;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -15,6 +18,8 @@ import org.eclipse.ui.PlatformUI;
 
 import com.sap.dataexplorer.core.dataprovider.DataProvider;
 import com.sap.dataexplorer.core.dataprovider.DataProviderFactory;
+import com.sap.dataexplorer.core.dataprovider.OutlineNode;
+import com.sap.dataexplorer.core.dataprovider.OutlineObject;
 import com.sap.dataexplorer.core.datatable.DataTable;
 import com.sap.dataexplorer.core.datatable.DataTableFactory;
 
@@ -93,5 +98,20 @@ public final class UiTestSupport {
 			rows.add(row);
 		}
 		return rows;
+	}
+
+	/**
+	 * Selects the outline object of the query object with the given name in an outline's tree viewer.
+	 */
+	public static void selectInOutline(TreeViewer outline, String name) {
+		List<OutlineNode> nodes = new ArrayList<OutlineNode>(Arrays.asList((OutlineNode) outline.getInput()));
+		for (int i = 0; i < nodes.size(); i++) {
+			if (nodes.get(i) instanceof OutlineObject && ((OutlineObject) nodes.get(i)).getQueryObject().getName().equals(name)) {
+				outline.setSelection(new StructuredSelection(nodes.get(i)), true);
+				return;
+			}
+			nodes.addAll(nodes.get(i).getChildren());
+		}
+		throw new IllegalArgumentException(name);
 	}
 }
