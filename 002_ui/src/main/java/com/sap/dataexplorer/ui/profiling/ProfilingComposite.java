@@ -421,7 +421,7 @@ public class ProfilingComposite extends Composite
 					
 					
 					for (DataRow dataRow : currentDistinctValuesDataTable.getRows()) {
-						if (dataRow.getValue(0) == valueObject) {
+						if (DataTableHelper.formatValue(dataRow.getValue(0)).equals(valueObject)) {
 							tableViewerDistinctValues.setSelection(new StructuredSelection(dataRow), true);								
 							// Only the first matching row is selected, and the method stops there.
 							return;
