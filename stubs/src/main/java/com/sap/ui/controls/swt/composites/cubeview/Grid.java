@@ -124,6 +124,7 @@ public class Grid extends Canvas {
 		}
 		Display display = getDisplay();
 		boolean selected = (row == selectedRow) && (column == selectedColumn);
+		gc.setClipping(rect);
 		gc.setBackground(selected ? display.getSystemColor(SWT.COLOR_LIST_SELECTION) : getColor(cell.getBackgroundColor(), getBackground()));
 		gc.fillRectangle(rect);
 
@@ -148,7 +149,6 @@ public class Grid extends Canvas {
 		else if (cell.getVAlignement() == VerticalAlignment.BOTTOM) {
 			textY += inner.height - extent.y;
 		}
-		gc.setClipping(rect);
 		gc.drawText(cell.getText(), textX, textY, true);
 
 		Color borderColor = display.getSystemColor(SWT.COLOR_WIDGET_NORMAL_SHADOW);
