@@ -158,9 +158,9 @@ public class DataTableComposite extends Composite {
 							String text = dataTableLabelProvider.getColumnText(dataRow, columnIndex);
 							QueryObject queryObject = getQueryObject(columnIndex);
 							// getQueryObject needs an outline set through setOutlineDataTable;
-							// spatial columns open a browser dialog and all others show their
-							// text.
-							if (queryObject.getDataType() == DataType.SPATIAL) {
+							// spatial columns open a browser dialog and all others, measure
+							// columns named by their alias among them, show their text.
+							if (queryObject != null && queryObject.getDataType() == DataType.SPATIAL) {
 								BrowserDialog dlg = new BrowserDialog(getShell(), dataTableLabelProvider, dataTable,
 									table, columnIndex);
 								dlg.open();
