@@ -1,6 +1,8 @@
 package com.sap.dataexplorer.example;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +20,7 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 import com.sap.dataexplorer.core.dataprovider.DataProvider;
 import com.sap.dataexplorer.core.dataprovider.DataProviderFactory;
+import com.sap.dataexplorer.stubs.catalog.CatalogConnection;
 import com.sap.dataexplorer.ui.DataExplorerInput;
 import com.sap.dataexplorer.ui.DataExplorerItem;
 import com.sap.dataexplorer.ui.analysis.AnalysisDataExplorerItem;
@@ -85,6 +88,8 @@ public class ExampleApplication implements IApplication {
 
 	private static class Advisor extends WorkbenchAdvisor {
 		private final List<String> args;
+		/** The hierarchy catalogue behind the second hierarchies tab; closed at shutdown. */
+		private Connection catalog;
 
 		Advisor(List<String> args) {
 			this.args = args;
@@ -117,10 +122,24 @@ public class ExampleApplication implements IApplication {
 			});
 		}
 
+		@Override
+		public void postShutdown() {
+			try {
+				if (catalog != null) {
+					catalog.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+
 		private void open() throws Exception {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			File file = new File(args.get(args.size() - 1));
-			DataExplorerInput input = new DataExplorerInput(createDataProvider(file), createItems());
+			catalog = CatalogConnection.open();
+			List<DataExplorerItem> items = createItems();
+			items.add(new com.sap.dataexplorer.ui.view.hierarchies.HierarchiesDataExplorerItem(catalog, CatalogConnection.SAMPLE_VIEW_PATH));
+			DataExplorerInput input = new DataExplorerInput(createDataProvider(file), items);
 			if (args.contains("-view")) {
 				((DataExplorerViewPart) page.showView(DataExplorerViewPart.ID)).setDataExplorerInput(file.getName(), input);
 			} else if (args.contains("-dialog")) {
