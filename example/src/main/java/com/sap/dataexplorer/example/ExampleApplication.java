@@ -72,6 +72,7 @@ public class ExampleApplication implements IApplication {
 		items.add(new RawDataDataExplorerItem());
 		items.add(analysis);
 		items.add(new ProfilingDataExplorerItem());
+		items.add(new com.sap.dataexplorer.ui.timeseries.TimeSeriesDataExplorerItem());
 		items.add(new HierarchiesDataExplorerItem());
 		return items;
 	}
