@@ -36,6 +36,7 @@ import com.sap.dataexplorer.ui.datapreview.DataExplorerViewPart;
 import com.sap.dataexplorer.ui.hierarchies.HierarchiesDataExplorerItem;
 import com.sap.dataexplorer.ui.profiling.ProfilingDataExplorerItem;
 import com.sap.dataexplorer.ui.rawdata.RawDataDataExplorerItem;
+import com.sap.dataexplorer.ui.timeseries.TimeSeriesDataExplorerItem;
 import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspace;
 import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspaceEditorInput;
 import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspaceEditorPart;
@@ -78,7 +79,7 @@ public class ExampleApplication implements IApplication {
 		items.add(new RawDataDataExplorerItem());
 		items.add(analysis);
 		items.add(new ProfilingDataExplorerItem());
-		items.add(new com.sap.dataexplorer.ui.timeseries.TimeSeriesDataExplorerItem());
+		items.add(new TimeSeriesDataExplorerItem());
 		items.add(new HierarchiesDataExplorerItem());
 		return items;
 	}
