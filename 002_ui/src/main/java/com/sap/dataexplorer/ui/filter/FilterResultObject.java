@@ -84,8 +84,7 @@ public class FilterResultObject extends ResultObject {
 	private ComparisonOperator comparisonOperator = ComparisonOperator.EQUAL;
 	
 	/**
-	 * For DATE this holds a yyyy-MM-dd String once the user picks a date, but updateValuesDisplay
-	 * only shows a Date, so a String value leaves the date control empty.
+	 * For DATE this holds a yyyy-MM-dd String once the user picks a date.
 	 */
 	private Object value = null;
 	/**
@@ -394,7 +393,8 @@ public class FilterResultObject extends ResultObject {
 						Calendar calendar = new GregorianCalendar();
 						calendar.setTime((Date) value);
 						dateText.setCalendar(calendar);
-					} else {
+					} else if (!(value instanceof String)) {
+						// a String is the date picked in the control, which still shows it
 						dateText.setCalendar(null);
 					}
 					break;

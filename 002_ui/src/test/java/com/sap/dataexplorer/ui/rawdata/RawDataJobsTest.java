@@ -52,6 +52,7 @@ import com.sap.dataexplorer.ui.dialogs.ListOfValuesDialog;
 import com.sap.dataexplorer.ui.filter.FilterResultObject;
 import com.sap.dataexplorer.ui.internal.Messages;
 import com.sap.dataexplorer.ui.uitest.RecordingProvider;
+import com.sap.ui.controls.swt.basic.texts.DateText;
 import com.sap.ui.controls.swt.common.Colors;
 import com.sap.ui.controls.swt.composites.viewers.SearchText;
 import com.sap.ui.controls.swt.dialogs.TextDialog;
@@ -160,6 +161,28 @@ class RawDataJobsTest {
 		assertEquals(Messages.DATA_EXPLORER_RESULTS_TAB_UPDATE_REQUIRED, updateStatus());
 		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
 		assertEquals(10, table().getItemCount());
+	}
+
+	@Test
+	void aPickedDateStaysInItsFilterWhenTheOperatorChanges() throws Exception {
+		DataTable cities = DataTableFactory.INSTANCE.createDataTable("Cities");
+		DataTableFactory.INSTANCE.createDataColumn(cities, "City", String.class);
+		DataTableFactory.INSTANCE.createDataColumn(cities, "Opened", java.sql.Date.class);
+		for (String[] row : new String[][] { { "Berlin", "2020-01-01" }, { "Paris", "2021-06-30" }, { "Rome", "2022-12-31" } }) {
+			DataTableFactory.INSTANCE.createDataRow(cities, new Object[] { row[0], java.sql.Date.valueOf(row[1]) });
+		}
+		provider = new RecordingProvider(DataProviderFactory.INSTANCE.createDataTableDataProvider("Cities", "Sample", cities));
+		open();
+		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Opened");
+		FilterResultObject chip = find(results(), FilterResultObject.class).get(0);
+		Text date = find(find(chip, DateText.class).get(0), Text.class).get(0);
+		date.setText("2021-06-30");
+		date.notifyListeners(SWT.DefaultSelection, null);
+		select(shownMenu(() -> select(find(chip, ToolBar.class).get(0).getItem(0))),
+				Messages.DATA_EXPLORER_ENUM_COMPARISON_OPERATOR_GREATER_OR_EQUAL);
+		assertEquals("2021-06-30", date.getText());
+		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
+		assertEquals(Arrays.asList("Paris", "Rome"), column(0));
 	}
 
 	@Test
