@@ -1,9 +1,14 @@
 package com.sap.dataexplorer.ui.analysis;
 
+import static com.sap.dataexplorer.ui.uitest.UiEvents.button;
+import static com.sap.dataexplorer.ui.uitest.UiEvents.select;
+import static com.sap.dataexplorer.ui.uitest.UiEvents.shownMenu;
+import static com.sap.dataexplorer.ui.uitest.UiEvents.toolItem;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.selectInOutline;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -26,28 +31,22 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.businessobjects.visualization.graphic.VisuObject;
-import com.sap.dataexplorer.core.dataprovider.OutlineObject;
 import com.sap.dataexplorer.core.dataprovider.QueryObject;
 import com.sap.dataexplorer.core.query.AggregationFunction;
 import com.sap.dataexplorer.core.query.SortDirection;
@@ -308,54 +307,29 @@ class AnalysisJobsTest {
 	}
 
 	private void outlineMenu(String object, String itemText) {
-		Tree tree = select(object);
+		Tree tree = selectedOutline(object);
 		Menu menu = tree.getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
-		chooseItem(menu, itemText);
+		select(menu, itemText);
 	}
 
 	private void doubleClick(String object) {
-		Tree tree = select(object);
+		Tree tree = selectedOutline(object);
 		Event event = new Event();
 		event.item = tree.getSelection()[0];
 		tree.notifyListeners(SWT.DefaultSelection, event);
 	}
 
-	private Tree select(String object) {
+	private Tree selectedOutline(String object) {
 		OutlineComposite outline = find(composite, OutlineComposite.class).get(0);
-		for (TreeItem item : outline.getTreeViewer().getTree().getItems()) {
-			if (item.getData() instanceof OutlineObject && ((OutlineObject) item.getData()).getQueryObject().getName().equals(object)) {
-				outline.getTreeViewer().setSelection(new StructuredSelection(item.getData()));
-			}
-		}
+		selectInOutline(outline.getTreeViewer(), object);
 		return outline.getTreeViewer().getTree();
 	}
 
 	/** Clicks the chip's menu button and chooses the item from the menu that pops up. */
 	private void chipMenu(MeasureResultObject chip, String itemText) {
-		Menu[] shown = new Menu[1];
-		Listener listener = e -> shown[0] = (Menu) e.widget;
-		Display.getCurrent().addFilter(SWT.Show, listener);
-		try {
-			Rectangle button = chip.getLeftImageRectangle();
-			click(chip, button.x + 1, button.y + 1);
-			waitUntil("the chip menu", () -> shown[0] != null);
-		} finally {
-			Display.getCurrent().removeFilter(SWT.Show, listener);
-		}
-		chooseItem(shown[0], itemText);
-		shown[0].setVisible(false);
-	}
-
-	private static void chooseItem(Menu menu, String text) {
-		for (MenuItem item : menu.getItems()) {
-			if (text.equals(item.getText())) {
-				item.setSelection(true);
-				item.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new IllegalArgumentException(text);
+		Rectangle button = chip.getLeftImageRectangle();
+		select(shownMenu(() -> click(chip, button.x + 1, button.y + 1)), itemText);
 	}
 
 	/** Runs the action on the dialog of that title once it blocks in its own event loop, then closes the dialog. */
@@ -370,21 +344,6 @@ class AnalysisJobsTest {
 				}
 			}
 		}));
-	}
-
-	private static ToolItem toolItem(Control control, String toolTip) {
-		for (ToolBar toolBar : find(control, ToolBar.class)) {
-			for (ToolItem item : toolBar.getItems()) {
-				if (toolTip.equals(item.getToolTipText())) {
-					return item;
-				}
-			}
-		}
-		throw new IllegalArgumentException(toolTip);
-	}
-
-	private static Button button(Control control, String text) {
-		return find(control, Button.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
 	}
 
 	private static void click(Control control) {

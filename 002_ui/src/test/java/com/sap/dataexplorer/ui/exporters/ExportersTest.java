@@ -1,5 +1,6 @@
 package com.sap.dataexplorer.ui.exporters;
 
+import static com.sap.dataexplorer.ui.uitest.UiEvents.button;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
@@ -12,7 +13,6 @@ import java.util.Arrays;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -49,10 +49,6 @@ class ExportersTest {
 
 	private static String read(File file) throws Exception {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-	}
-
-	private static Button button(Shell shell, String text) {
-		return find(shell, Button.class).stream().filter(button -> button.getText().equals(text)).findFirst().get();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -63,6 +64,13 @@ public final class UiEvents {
 			}
 		}
 		return fail("no tool item " + text);
+	}
+
+	/**
+	 * The button below the control with the given text.
+	 */
+	public static Button button(Control root, String text) {
+		return find(root, Button.class).stream().filter(button -> text.equals(button.getText())).findFirst().get();
 	}
 
 	/**
