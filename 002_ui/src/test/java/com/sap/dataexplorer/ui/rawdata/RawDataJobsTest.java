@@ -74,7 +74,17 @@ class RawDataJobsTest {
 	private void open() throws Exception {
 		page().openEditor(new DataExplorerEditorInput("Sales", new DataExplorerInput(provider,
 				Arrays.<DataExplorerItem>asList(rawData))), DataExplorerEditorPart.EDITOR_ID);
-		waitUntil("the first query", () -> rawData.getResultsComposite() != null && !progress().isVisible());
+		waitUntil("the first query", () -> rawData.getResultsComposite() != null && !provider.queries.isEmpty()
+				&& !progress().isVisible());
+	}
+
+	/** The bounds of a cell, once the table is laid out so that a click there finds the cell. */
+	private Rectangle cell(int row, int column) {
+		waitUntil("the table's layout", () -> {
+			Rectangle bounds = table().getItem(row).getBounds(column);
+			return table().getItem(new Point(bounds.x + 2, bounds.y + bounds.height / 2)) == table().getItem(row);
+		});
+		return table().getItem(row).getBounds(column);
 	}
 
 	private RawDataComposite results() {
@@ -188,7 +198,7 @@ class RawDataJobsTest {
 	@Test
 	void doubleClickOnACellShowsItsTextInADialogTitledWithTheColumn() throws Exception {
 		open();
-		Rectangle cell = table().getItem(1).getBounds(1);
+		Rectangle cell = cell(1, 1);
 		whileOpen(TextDialog.class, () -> send(table(), SWT.MouseDoubleClick, e -> {
 			e.x = cell.x + 2;
 			e.y = cell.y + cell.height / 2;
@@ -208,7 +218,7 @@ class RawDataJobsTest {
 		DataTableFactory.INSTANCE.createDataRow(cities, new Object[] { "Paris", "France" });
 		provider = new RecordingProvider(DataProviderFactory.INSTANCE.createDataTableDataProvider("Cities", "Sample", cities));
 		open();
-		Rectangle cell = table().getItem(1).getBounds(1);
+		Rectangle cell = cell(1, 1);
 		Menu menu = shownMenu(() -> send(table(), SWT.MouseDown, e -> {
 			e.button = 3;
 			e.x = cell.x + 2;
@@ -244,7 +254,7 @@ class RawDataJobsTest {
 	@Test
 	void distinctValuesOfAColumnShowEachValueWithItsCount() throws Exception {
 		open();
-		Rectangle cell = table().getItem(0).getBounds(1);
+		Rectangle cell = cell(0, 1);
 		Point header = table().toDisplay(cell.x + 2, table().getClientArea().y + table().getHeaderHeight() / 2);
 		Menu menu = shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
 			e.x = header.x;

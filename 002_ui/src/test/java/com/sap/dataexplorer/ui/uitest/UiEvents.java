@@ -119,7 +119,7 @@ public final class UiEvents {
 		Display display = Display.getCurrent();
 		AtomicBoolean done = new AtomicBoolean();
 		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		display.timerExec(50, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells()) {

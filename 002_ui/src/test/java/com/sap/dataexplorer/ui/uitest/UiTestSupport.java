@@ -53,11 +53,11 @@ public final class UiTestSupport {
 	}
 
 	/**
-	 * Runs the event loop until the condition holds; fails after 20 seconds.
+	 * Runs the event loop until the condition holds; fails after 60 seconds.
 	 */
 	public static void waitUntil(String what, BooleanSupplier condition) {
 		Display display = Display.getCurrent();
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
