@@ -4,6 +4,7 @@ import static com.sap.dataexplorer.ui.uitest.UiEvents.button;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.select;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.shownMenu;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.toolItem;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.cell;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
@@ -161,8 +162,7 @@ class AnalysisJobsTest {
 	void doubleClickingAMeasureCellOfTheTableShowsItsText() {
 		salesByRegion();
 		Table table = tableRenderer();
-		waitUntil("the table's columns", () -> table.getItem(0).getBounds(1).width > 0);
-		Rectangle cell = table.getItem(0).getBounds(1);
+		Rectangle cell = cell(table, 0, 1);
 		String[] shown = new String[1];
 		whenOpen("Sales_SUM", dialog -> shown[0] = find(dialog, Text.class).get(0).getText());
 		Event event = new Event();

@@ -5,6 +5,7 @@ import static com.sap.dataexplorer.ui.uitest.UiEvents.send;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.shownMenu;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.toolItem;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.whileOpen;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.cell;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
@@ -76,15 +77,6 @@ class RawDataJobsTest {
 				Arrays.<DataExplorerItem>asList(rawData))), DataExplorerEditorPart.EDITOR_ID);
 		waitUntil("the first query", () -> rawData.getResultsComposite() != null && !provider.queries.isEmpty()
 				&& !progress().isVisible());
-	}
-
-	/** The bounds of a cell, once the table is laid out so that a click there finds the cell. */
-	private Rectangle cell(int row, int column) {
-		waitUntil("the table's layout", () -> {
-			Rectangle bounds = table().getItem(row).getBounds(column);
-			return table().getItem(new Point(bounds.x + 2, bounds.y + bounds.height / 2)) == table().getItem(row);
-		});
-		return table().getItem(row).getBounds(column);
 	}
 
 	private RawDataComposite results() {
@@ -198,7 +190,7 @@ class RawDataJobsTest {
 	@Test
 	void doubleClickOnACellShowsItsTextInADialogTitledWithTheColumn() throws Exception {
 		open();
-		Rectangle cell = cell(1, 1);
+		Rectangle cell = cell(table(), 1, 1);
 		whileOpen(TextDialog.class, () -> send(table(), SWT.MouseDoubleClick, e -> {
 			e.x = cell.x + 2;
 			e.y = cell.y + cell.height / 2;
@@ -218,7 +210,7 @@ class RawDataJobsTest {
 		DataTableFactory.INSTANCE.createDataRow(cities, new Object[] { "Paris", "France" });
 		provider = new RecordingProvider(DataProviderFactory.INSTANCE.createDataTableDataProvider("Cities", "Sample", cities));
 		open();
-		Rectangle cell = cell(1, 1);
+		Rectangle cell = cell(table(), 1, 1);
 		Menu menu = shownMenu(() -> send(table(), SWT.MouseDown, e -> {
 			e.button = 3;
 			e.x = cell.x + 2;
@@ -254,7 +246,7 @@ class RawDataJobsTest {
 	@Test
 	void distinctValuesOfAColumnShowEachValueWithItsCount() throws Exception {
 		open();
-		Rectangle cell = cell(0, 1);
+		Rectangle cell = cell(table(), 0, 1);
 		Point header = table().toDisplay(cell.x + 2, table().getClientArea().y + table().getHeaderHeight() / 2);
 		Menu menu = shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
 			e.x = header.x;

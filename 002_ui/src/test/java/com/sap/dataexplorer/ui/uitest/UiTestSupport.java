@@ -9,6 +9,8 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -67,6 +69,17 @@ public final class UiTestSupport {
 				display.sleep();
 			}
 		}
+	}
+
+	/**
+	 * The bounds of a cell, once the table is laid out so that a click there finds the cell.
+	 */
+	public static Rectangle cell(Table table, int row, int column) {
+		waitUntil("the table's layout", () -> {
+			Rectangle bounds = table.getItem(row).getBounds(column);
+			return table.getItem(new Point(bounds.x + 2, bounds.y + bounds.height / 2)) == table.getItem(row);
+		});
+		return table.getItem(row).getBounds(column);
 	}
 
 	/**
