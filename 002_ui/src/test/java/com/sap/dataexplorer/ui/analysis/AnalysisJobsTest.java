@@ -97,9 +97,7 @@ class AnalysisJobsTest {
 
 	@Test
 	void labelsAndValuesGiveOneRowPerDimensionValueWithTheAggregateAndAChart() {
-		outlineMenu("Region", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_LABELS);
-		outlineMenu("Sales", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_VALUES);
-		assertRows("Europe", "630", "World", "636");
+		salesByRegion();
 		assertEquals("Sales_SUM", tableRenderer().getColumn(1).getText());
 		VisualizationComposite chart = find(renderer(ChartAnalysisRenderer.class).getControl(), VisualizationComposite.class).get(0);
 		assertNotNull(chart.getImage());
@@ -266,9 +264,13 @@ class AnalysisJobsTest {
 		assertTrue(page.contains("<td>Europe</td><td>630</td>") && page.contains("<td>World</td><td>636</td>"), page);
 	}
 
-	/** Puts Region on the labels axis and Sales on the values axis through the outline's menu. */
+	/**
+	 * Puts Region on the labels axis and Sales on the values axis through the outline's menu, each once the query
+	 * before it has shown its rows, as a user does: each query runs on its own thread, so a later one may end first.
+	 */
 	private void salesByRegion() {
 		outlineMenu("Region", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_LABELS);
+		assertRows("Europe", "World");
 		outlineMenu("Sales", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_VALUES);
 		assertRows("Europe", "630", "World", "636");
 	}
