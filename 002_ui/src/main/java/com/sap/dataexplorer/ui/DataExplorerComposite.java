@@ -181,6 +181,7 @@ public class DataExplorerComposite extends Composite {
 
 			public void keyTraversed(TraverseEvent e) {
 				if (e.character == SWT.CR) {
+					e.doit = false;
 					refresh();
 				}
 			}

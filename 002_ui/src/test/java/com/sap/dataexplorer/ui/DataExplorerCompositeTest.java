@@ -10,6 +10,7 @@ import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -30,12 +31,16 @@ import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IWorkbenchCommandConstants;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.osgi.framework.FrameworkUtil;
 
 import com.sap.dataexplorer.core.dataprovider.DataProviderException;
 import com.sap.dataexplorer.core.dataprovider.Outline;
+import com.sap.dataexplorer.ui.datapreview.DataExplorerDialog;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorInput;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorPart;
 import com.sap.dataexplorer.ui.dialogs.LogEntriesDialog;
@@ -47,8 +52,8 @@ import com.sap.ui.controls.swt.common.Colors;
 
 /**
  * The frame around the tabs of the data preview editor, mostly on its raw data tab: the max rows spinner with
- * refresh, the query log, cancelling a running query, the controls on the hierarchies tab and a provider
- * without outline.
+ * refresh, also in the dialog, the workbench's refresh command, the query log, cancelling a running query, the
+ * controls on the hierarchies tab and a provider without outline.
  */
 class DataExplorerCompositeTest {
 	private final RawDataDataExplorerItem rawData = new RawDataDataExplorerItem();
@@ -105,6 +110,44 @@ class DataExplorerCompositeTest {
 		select(toolItem(frame, Messages.DATA_EXPLORER_DELEGATION_COMPOSITE_ITEM_REFRESH));
 		waitUntil("all rows", () -> table().getItemCount() == 12 && !progress().isVisible());
 		assertTrue(status().startsWith(summary(Messages.DATA_EXPLORER_LBL_EXECUTION_SUMMARY_NUM_ROWS_ELPASED_TIME, 12)), status());
+	}
+
+	@Test
+	void enterInTheDialogsMaxRowsRefreshesAndLeavesTheDialogOpen() throws Exception {
+		DataExplorerDialog dialog = new DataExplorerDialog(page().getWorkbenchWindow().getShell(), "Sales", input);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			waitUntil("the first query", () -> rawData.getResultsComposite() != null && table().getItemCount() == 12);
+			Spinner spinner = find(dialog.getShell(), Spinner.class).get(0);
+			spinner.setSelection(3);
+			spinner.notifyListeners(SWT.Modify, null);
+			spinner.getShell().forceActive();
+			spinner.setFocus();
+			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+				Event enter = new Event();
+				enter.type = type;
+				enter.character = SWT.CR;
+				enter.keyCode = SWT.CR;
+				spinner.getDisplay().post(enter);
+			}
+			// the default button of a dialog is pressed a moment after the key
+			long pressed = System.currentTimeMillis();
+			waitUntil("3 rows or the end of the dialog", () -> dialog.getShell() == null
+					|| table().getItemCount() == 3 && System.currentTimeMillis() > pressed + 1000);
+			assertNotNull(dialog.getShell());
+		} finally {
+			dialog.close();
+		}
+	}
+
+	@Test
+	void theWorkbenchRefreshCommandRunsTheQueryAgain() throws Exception {
+		open();
+		int logged = rawData.getLogEntries().size();
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(IWorkbenchCommandConstants.FILE_REFRESH, null);
+		waitUntil("the refresh", () -> provider.queries.size() == 2 && !progress().isVisible());
+		assertTrue(rawData.getLogEntries().size() > logged);
 	}
 
 	@Test

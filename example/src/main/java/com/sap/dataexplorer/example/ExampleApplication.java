@@ -9,11 +9,19 @@ import java.util.List;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -112,6 +120,27 @@ public class ExampleApplication implements IApplication {
 				public void preWindowOpen() {
 					configurer.setInitialSize(new Point(1200, 800));
 					configurer.setTitle("Data Explorer");
+				}
+
+				/** A File menu with the workbench's Refresh (F5), which runs the active editor's refresh. */
+				@Override
+				public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer actionBarConfigurer) {
+					return new ActionBarAdvisor(actionBarConfigurer) {
+						private IWorkbenchAction refresh;
+
+						@Override
+						protected void makeActions(IWorkbenchWindow window) {
+							refresh = ActionFactory.REFRESH.create(window);
+							register(refresh);
+						}
+
+						@Override
+						protected void fillMenuBar(IMenuManager menuBar) {
+							MenuManager file = new MenuManager("&File", IWorkbenchActionConstants.M_FILE);
+							file.add(refresh);
+							menuBar.add(file);
+						}
+					};
 				}
 			};
 		}

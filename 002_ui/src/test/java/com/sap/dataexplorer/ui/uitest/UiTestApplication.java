@@ -14,7 +14,11 @@ import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -53,6 +57,17 @@ public class UiTestApplication implements IApplication {
 						@Override
 						public void preWindowOpen() {
 							configurer.setInitialSize(new Point(1200, 800));
+						}
+
+						// the workbench's Refresh, as the example registers it
+						@Override
+						public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer actionBarConfigurer) {
+							return new ActionBarAdvisor(actionBarConfigurer) {
+								@Override
+								protected void makeActions(IWorkbenchWindow window) {
+									register(ActionFactory.REFRESH.create(window));
+								}
+							};
 						}
 					};
 				}

@@ -5,6 +5,7 @@ import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 
@@ -22,6 +23,9 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.ui.IWorkbenchCommandConstants;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -29,9 +33,11 @@ import com.sap.dataexplorer.core.dataprovider.DataProvider;
 import com.sap.dataexplorer.ui.DataExplorerItem;
 import com.sap.dataexplorer.ui.internal.Messages;
 import com.sap.dataexplorer.ui.rawdata.RawDataDataExplorerItem;
+import com.sap.dataexplorer.ui.uitest.RecordingProvider;
 
 /**
- * The workspace editor shows the provider picked in its combo, and its edit dialog adds providers to the workspace.
+ * The workspace editor shows the provider picked in its combo, the workbench's refresh command queries it again, and its
+ * edit dialog adds providers to the workspace.
  */
 class DataExplorerWorkspaceTest {
 	private final RawDataDataExplorerItem rawData = new RawDataDataExplorerItem();
@@ -118,5 +124,21 @@ class DataExplorerWorkspaceTest {
 		assertEquals(3, workspace.getDataProviders().size());
 		assertEquals("Sample" + Messages.DATA_PROVIDERS_COMPOSITE_DEFAULT_DATA_PROVIDER_NAME, workspace.getDataProviders().get(2).getName());
 		assertEquals(Arrays.asList("Sales", "Other", "Sample Data Provider"), Arrays.asList(combo.getItems()));
+	}
+
+	@Test
+	void theWorkbenchRefreshCommandQueriesThePickedProviderAgain() throws Exception {
+		DataExplorerWorkspace workspace = new DataExplorerWorkspace();
+		RecordingProvider provider = new RecordingProvider(sampleProvider(12));
+		workspace.getDataProviders().add(provider);
+		DataExplorerWorkspaceEditorPart editor = (DataExplorerWorkspaceEditorPart) page().openEditor(
+				new DataExplorerWorkspaceEditorInput("Workspace", workspace, Arrays.<DataProviderDescriptor>asList(new SampleDescriptor()),
+						Arrays.<DataExplorerItem>asList(rawData)), DataExplorerWorkspaceEditorPart.EDITOR_ID);
+		pick(find(editor.getWorkspaceComposite(), Combo.class).get(0), 0, 12);
+		int queries = provider.queries.size();
+		int logged = rawData.getLogEntries().size();
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(IWorkbenchCommandConstants.FILE_REFRESH, null);
+		waitUntil("the refresh", () -> provider.queries.size() > queries);
+		assertTrue(rawData.getLogEntries().size() > logged);
 	}
 }
