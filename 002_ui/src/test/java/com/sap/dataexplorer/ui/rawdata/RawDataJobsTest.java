@@ -165,8 +165,8 @@ class RawDataJobsTest {
 		assertEquals(10, table().getItemCount());
 	}
 
-	@Test
-	void aPickedDateStaysInItsFilterWhenTheOperatorChanges() throws Exception {
+	/** Opens the tab on three cities with the Date column Opened. */
+	private void openCities() throws Exception {
 		DataTable cities = DataTableFactory.INSTANCE.createDataTable("Cities");
 		DataTableFactory.INSTANCE.createDataColumn(cities, "City", String.class);
 		DataTableFactory.INSTANCE.createDataColumn(cities, "Opened", java.sql.Date.class);
@@ -175,6 +175,11 @@ class RawDataJobsTest {
 		}
 		provider = new RecordingProvider(DataProviderFactory.INSTANCE.createDataTableDataProvider("Cities", "Sample", cities));
 		open();
+	}
+
+	@Test
+	void aPickedDateStaysInItsFilterWhenTheOperatorChanges() throws Exception {
+		openCities();
 		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Opened");
 		FilterResultObject chip = find(results(), FilterResultObject.class).get(0);
 		Text date = find(find(chip, DateText.class).get(0), Text.class).get(0);
@@ -185,6 +190,16 @@ class RawDataJobsTest {
 		assertEquals("2021-06-30", date.getText());
 		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
 		assertEquals(Arrays.asList("Paris", "Rome"), column(0));
+	}
+
+	@Test
+	void aDateTypedInAChipIsUsedByTheNextRunWithoutLeavingTheField() throws Exception {
+		openCities();
+		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Opened");
+		FilterResultObject chip = find(results(), FilterResultObject.class).get(0);
+		find(find(chip, DateText.class).get(0), Text.class).get(0).setText("2021-06-30");
+		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
+		assertEquals(Arrays.asList("Paris"), column(0));
 	}
 
 	@Test

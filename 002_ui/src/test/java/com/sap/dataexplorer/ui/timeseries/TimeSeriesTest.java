@@ -10,7 +10,9 @@ import java.sql.Date;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +27,7 @@ import com.sap.dataexplorer.ui.analysis.MeasureDefinition;
 import com.sap.dataexplorer.ui.cvom.VisualizationComposite;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorInput;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorPart;
+import com.sap.ui.controls.swt.basic.texts.DateText;
 
 /**
  * The time series tab charts a measure over a date column.
@@ -37,8 +40,10 @@ class TimeSeriesTest {
 		page().closeAllEditors(false);
 	}
 
-	@Test
-	void aSummedMeasureGivesOnePointPerDateOfTheTimeFrameInTimeOrder() throws Exception {
+	/**
+	 * Opens the tab on seven orders and charts the sum of their amounts by day from 1 February to 2 March 2024.
+	 */
+	private TimeSeriesComposite chartAmountsInATimeFrame() throws Exception {
 		DataTable table = DataTableFactory.INSTANCE.createDataTable("Orders");
 		DataTableFactory.INSTANCE.createDataColumn(table, "Day", Date.class);
 		DataTableFactory.INSTANCE.createDataColumn(table, "Amount", Double.class);
@@ -61,12 +66,31 @@ class TimeSeriesTest {
 		definition.setEndTime(new GregorianCalendar(2024, Calendar.MARCH, 2));
 		composite.setTimeSeriesDefinition(definition);
 		composite.refresh();
+		return composite;
+	}
 
+	private static List<String> dates(VisualizationComposite chart) {
+		return chart.getGraphicInstance() == null ? null
+				: Arrays.asList(chart.getGraphicInstance().getDataAdapter().getDataset().getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
+	}
+
+	@Test
+	void aSummedMeasureGivesOnePointPerDateOfTheTimeFrameInTimeOrder() throws Exception {
+		TimeSeriesComposite composite = chartAmountsInATimeFrame();
 		VisualizationComposite chart = find(composite, VisualizationComposite.class).get(0);
 		waitUntil("the chart", () -> chart.getGraphicInstance() != null);
 		DatasetDescriptor dataset = chart.getGraphicInstance().getDataAdapter().getDataset();
 		assertArrayEquals(new String[] { "2024-02-01", "2024-02-20", "2024-03-02" }, dataset.getAxisList()[0].getDimensionLabelsList()[0].getData().getValues());
 		assertArrayEquals(new double[] { 5, 4, 12 }, dataset.getValueGroupList()[0].getMeasureValuesList()[0].getData().getValues());
 		assertFalse(composite.getLogEntries().isEmpty());
+	}
+
+	@Test
+	void emptyingTheEndOfTheTimeFrameBringsBackTheDatesAfterIt() throws Exception {
+		TimeSeriesComposite composite = chartAmountsInATimeFrame();
+		VisualizationComposite chart = find(composite, VisualizationComposite.class).get(0);
+		waitUntil("the time frame's dates", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02").equals(dates(chart)));
+		find(find(composite, DateText.class).get(1), Text.class).get(0).setText("");
+		waitUntil("the dates after the old end", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02", "2024-04-01").equals(dates(chart)));
 	}
 }

@@ -24,9 +24,9 @@ import com.sap.ui.controls.swt.basic.popups.DatePopup;
 import com.sap.ui.controls.swt.basic.popups.DatePopup.DateDisplayMode;
 
 /**
- * Date field in a given format, with a button that opens a date pop-up. A date typed and confirmed
- * with Enter or by leaving the field, or picked in the pop-up, is taken and the selection listeners
- * are told; the field may be empty, then there is no date.
+ * Date field in a given format, with a button that opens a date pop-up. A date typed in full in the
+ * format, or confirmed with Enter or by leaving the field, or picked in the pop-up, is taken and the
+ * selection listeners are told; the field may be emptied, then there is no date and they are told too.
  */
 public class DateText extends Composite {
 	private final DateDisplayMode mode;
@@ -48,6 +48,7 @@ public class DateText extends Composite {
 		setLayout(layout);
 		text = new Text(this, SWT.SINGLE);
 		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		text.addListener(SWT.Modify, e -> takeText());
 		text.addListener(SWT.DefaultSelection, e -> commitText());
 		text.addListener(SWT.FocusOut, e -> commitText());
 		button = new ArrowButton(this, SWT.NONE);
@@ -92,6 +93,29 @@ public class DateText extends Composite {
 
 	public void addSelectionListener(SelectionListener listener) {
 		selectionListeners.add(listener);
+	}
+
+	/**
+	 * Takes the text as the date once it reads as a whole date in the format, or as no date once it
+	 * is empty, and tells the selection listeners when that changes the date.
+	 */
+	private void takeText() {
+		String string = text.getText().trim();
+		Calendar typed = null;
+		if (!string.isEmpty()) {
+			typed = new GregorianCalendar();
+			try {
+				typed.setTime(dateFormat.parse(string));
+			} catch (ParseException e) {
+				return;
+			}
+			if (!dateFormat.format(typed.getTime()).equals(string))
+				return;
+		}
+		if (!string.equals(calendar != null ? dateFormat.format(calendar.getTime()) : "")) {
+			calendar = typed;
+			fireSelection();
+		}
 	}
 
 	private void commitText() {
