@@ -2,6 +2,7 @@ package com.sap.dataexplorer.ui.analysis;
 
 import static com.sap.dataexplorer.ui.uitest.UiEvents.button;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.select;
+import static com.sap.dataexplorer.ui.uitest.UiEvents.send;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.shownMenu;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.toolItem;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.cell;
@@ -65,6 +66,7 @@ import com.sap.ui.controls.swt.basic.buttons.ImageButton;
 import com.sap.ui.controls.swt.basic.texts.ButtonText;
 import com.sap.ui.controls.swt.common.Colors;
 import com.sap.ui.controls.swt.composites.cubeview.Grid;
+import com.sap.ui.controls.swt.composites.misc.CollapsibleComposite;
 import com.sap.ui.controls.swt.composites.navigator.TabFolderNavigator;
 import com.sap.ui.controls.swt.composites.tabs.TabFolder;
 
@@ -154,6 +156,41 @@ class AnalysisJobsTest {
 		assertEquals(4, countries.getItemCount());
 		toolItem(composite, Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_TTIP_CLEAR_ALL_FILTERS).notifyListeners(SWT.Selection, new Event());
 		assertRows("Europe", "630", "World", "636");
+	}
+
+	@Test
+	void draggingTheFiltersHandleEnlargesThePaneSoThatItsLinkToggleCanBeSwitchedOff() {
+		outlineMenu("Region", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_FILTERS);
+		outlineMenu("Country", Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_FILTERS);
+		ToolItem link = toolItem(composite, Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_TTIP_TOGGLE_LINK_FILTER_VALUES);
+		Control pane = link.getParent();
+		while (!(pane.getParent() instanceof CollapsibleComposite)) {
+			pane = pane.getParent();
+		}
+		CollapsibleComposite filters = (CollapsibleComposite) pane.getParent();
+		// the handle between the pane and the main part is the collapsible composite's first child
+		Control handle = filters.getChildren()[0];
+		int height = pane.getSize().y;
+		int x = handle.getSize().x / 2;
+		send(handle, SWT.MouseDown, e -> { e.button = 1; e.x = x; e.y = 2; });
+		send(handle, SWT.MouseMove, e -> { e.stateMask = SWT.BUTTON1; e.x = x; e.y = 152; });
+		send(handle, SWT.MouseUp, e -> { e.button = 1; e.x = x; e.y = 2; });
+		assertEquals(height + 150, pane.getSize().y);
+		assertTrue(link.getBounds().y + link.getBounds().height <= link.getParent().getSize().y, link.getBounds() + " " + link.getParent().getSize());
+
+		List<FacetResultObject> facets = find(composite, FacetResultObject.class);
+		Table regions = find(facets.get(0), Table.class).get(0);
+		Table countries = find(facets.get(1), Table.class).get(0);
+		for (int i = 0; i < regions.getItemCount(); i++) {
+			if (regions.getItem(i).getText(0).equals("Europe")) {
+				regions.setSelection(i);
+			}
+		}
+		regions.notifyListeners(SWT.Selection, new Event());
+		assertEquals(Arrays.asList("Germany", "USA"), column0Sorted(countries));
+		link.setSelection(false);
+		select(link);
+		assertEquals(Arrays.asList("France", "Germany", "Japan", "USA"), column0Sorted(countries));
 	}
 
 	@Test

@@ -14,7 +14,8 @@ import org.eclipse.swt.widgets.Layout;
  * Composite with a main part and a side pane that can be collapsed. The first child is the main
  * part and fills the space left; the second child is the pane, collapsibleWidth wide (or high) on
  * the side given by the style (SWT.LEFT, SWT.RIGHT, SWT.TOP or SWT.BOTTOM; LEFT by default). A thin
- * handle between them, with an arrow, collapses and expands the pane. Collapsing is immediate.
+ * handle between them, with an arrow, collapses and expands the pane on a click; dragging it resizes
+ * an expanded pane, as a sash does. Collapsing is immediate.
  */
 public class CollapsibleComposite extends Composite {
 	private static final int SIDES = SWT.LEFT | SWT.RIGHT | SWT.TOP | SWT.BOTTOM;
@@ -24,6 +25,9 @@ public class CollapsibleComposite extends Composite {
 	private final Canvas handle;
 	private int collapsibleWidth = 200;
 	private boolean collapsed;
+	private Point dragStart;
+	private int dragStartWidth;
+	private boolean dragged;
 
 	public CollapsibleComposite(Composite parent, int style) {
 		super(parent, style & ~SIDES);
@@ -31,7 +35,18 @@ public class CollapsibleComposite extends Composite {
 		handle = new Canvas(this, SWT.NONE);
 		handle.setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 		handle.addPaintListener(e -> paintHandle(e.gc));
-		handle.addListener(SWT.MouseUp, e -> setCollapsed(!collapsed));
+		handle.addListener(SWT.MouseDown, e -> {
+			dragStart = handle.toDisplay(e.x, e.y);
+			dragStartWidth = collapsibleWidth;
+		});
+		handle.addListener(SWT.MouseMove, e -> drag(handle.toDisplay(e.x, e.y)));
+		handle.addListener(SWT.MouseUp, e -> {
+			if (!dragged) {
+				setCollapsed(!collapsed);
+			}
+			dragStart = null;
+			dragged = false;
+		});
 		handle.setToolTipText("Collapse");
 		setLayout(new CollapsibleLayout());
 	}
@@ -62,6 +77,21 @@ public class CollapsibleComposite extends Composite {
 		handle.setToolTipText(collapsed ? "Expand" : "Collapse");
 		layout(true);
 		handle.redraw();
+	}
+
+	/**
+	 * While the mouse button pressed on the handle is held, moves the edge of an expanded pane with
+	 * the mouse.
+	 */
+	private void drag(Point point) {
+		if (dragStart == null || collapsed) {
+			return;
+		}
+		int delta = isHorizontal() ? point.x - dragStart.x : point.y - dragStart.y;
+		if (delta != 0) {
+			dragged = true;
+			setCollapsibleWidth(Math.max(0, dragStartWidth + (side == SWT.LEFT || side == SWT.TOP ? delta : -delta)));
+		}
 	}
 
 	private boolean isHorizontal() {
