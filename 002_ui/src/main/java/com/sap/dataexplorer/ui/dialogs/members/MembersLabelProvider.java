@@ -88,8 +88,9 @@ public class MembersLabelProvider extends StyledCellLabelProvider implements ILa
 	@Override
 	public String getText(Object element)
 	{
-		// Plain text is always empty; the styled text is produced only in update.
-		return "";
+		// The styled text is produced only in update; the plain text of a member is its caption,
+		// which the search of the members tree matches.
+		return (element instanceof Member) ? ((Member)element).getCaption() : "";
 	}
 
 	public Color getForeground(Object element)

@@ -339,8 +339,9 @@ public class SimpleMemberSelectorComposite extends Composite
 	@Override
 	public boolean setFocus()
 	{
-		// set focus on separator, therefore native focus behaviour is simulated
-		return labelSeparator.setFocus();
+		// set focus on separator, therefore native focus behaviour is simulated; while the popup is
+		// disposed SWT moves the focus of the released tree here, after the separator is gone
+		return !labelSeparator.isDisposed() && labelSeparator.setFocus();
 	}
 
 	/**
