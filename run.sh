@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Usage: ./run.sh [-view|-dialog] FILE | ./run.sh -workspace FILE...
+# Usage: ./run.sh [-view|-dialog|-crosstable] FILE | ./run.sh -workspace FILE...
 # Builds what is missing, then starts the example application in a workbench on the CSV file FILE, or with
 # -workspace on a workspace of the CSV files FILE... (under xvfb-run when no DISPLAY is set).
 set -euo pipefail

@@ -52,7 +52,8 @@ import com.sap.dataexplorer.ui.workspace.DataExplorerWorkspaceEditorPart;
 /**
  * The host's part: starts a workbench, reads the CSV file named on the command line into a data-table provider
  * and shows it in the data preview editor, or with -view in the data preview view, or with -dialog in the
- * data preview dialog; with -workspace FILE... it opens the workspace editor on one provider per file.
+ * data preview dialog; with -workspace FILE... it opens the workspace editor on one provider per file; with
+ * -crosstable it shows the file's sums in a cross table beside the member selectors ({@link CrossTableWindow}).
  */
 public class ExampleApplication implements IApplication {
 	/** The provider type of the data-table providers built from CSV files. */
@@ -180,6 +181,10 @@ public class ExampleApplication implements IApplication {
 				return;
 			}
 			File file = new File(args.get(args.size() - 1));
+			if (args.contains("-crosstable")) {
+				CrossTableWindow.open(page.getWorkbenchWindow().getShell(), file);
+				return;
+			}
 			catalog = CatalogConnection.open();
 			List<DataExplorerItem> items = createItems();
 			items.add(new com.sap.dataexplorer.ui.view.hierarchies.HierarchiesDataExplorerItem(catalog, CatalogConnection.SAMPLE_VIEW_PATH));
