@@ -101,17 +101,9 @@ public class DateText extends Composite {
 	 */
 	private void takeText() {
 		String string = text.getText().trim();
-		Calendar typed = null;
-		if (!string.isEmpty()) {
-			typed = new GregorianCalendar();
-			try {
-				typed.setTime(dateFormat.parse(string));
-			} catch (ParseException e) {
-				return;
-			}
-			if (!dateFormat.format(typed.getTime()).equals(string))
-				return;
-		}
+		Calendar typed = string.isEmpty() ? null : read(string);
+		if (!string.isEmpty() && (typed == null || !dateFormat.format(typed.getTime()).equals(string)))
+			return;
 		if (!string.equals(calendar != null ? dateFormat.format(calendar.getTime()) : "")) {
 			calendar = typed;
 			fireSelection();
@@ -124,17 +116,26 @@ public class DateText extends Composite {
 			calendar = null;
 			return;
 		}
-		Calendar typed = new GregorianCalendar();
-		try {
-			typed.setTime(dateFormat.parse(string));
-		} catch (ParseException e) {
+		Calendar typed = read(string);
+		if (typed == null) {
 			// An unreadable date is replaced by the last valid one.
 			setCalendar(calendar);
-			return;
-		}
-		if (calendar == null || !typed.getTime().equals(calendar.getTime())) {
+		} else if (calendar == null || !typed.getTime().equals(calendar.getTime())) {
 			setCalendar(typed);
 			fireSelection();
+		}
+	}
+
+	/**
+	 * The text read as a date in the format, or null when it can't be read.
+	 */
+	private Calendar read(String string) {
+		Calendar read = new GregorianCalendar();
+		try {
+			read.setTime(dateFormat.parse(string));
+			return read;
+		} catch (ParseException e) {
+			return null;
 		}
 	}
 
