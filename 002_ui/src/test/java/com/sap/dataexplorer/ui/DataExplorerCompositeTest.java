@@ -89,6 +89,19 @@ class DataExplorerCompositeTest {
 		return find(rawData.getResultsComposite(), CLabel.class).get(0).getText();
 	}
 
+	/** Presses and releases a key as a user does, with the focus in the spinner. */
+	private static void press(Spinner spinner, char character, int keyCode) {
+		spinner.getShell().forceActive();
+		spinner.setFocus();
+		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+			Event key = new Event();
+			key.type = type;
+			key.character = character;
+			key.keyCode = keyCode;
+			spinner.getDisplay().post(key);
+		}
+	}
+
 	/** The start of the execution summary with the row count, before the elapsed time. */
 	private static String summary(String message, int rows) {
 		return NLS.bind(message.substring(0, message.indexOf("{1}")), rows);
@@ -122,15 +135,7 @@ class DataExplorerCompositeTest {
 			Spinner spinner = find(dialog.getShell(), Spinner.class).get(0);
 			spinner.setSelection(3);
 			spinner.notifyListeners(SWT.Modify, null);
-			spinner.getShell().forceActive();
-			spinner.setFocus();
-			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-				Event enter = new Event();
-				enter.type = type;
-				enter.character = SWT.CR;
-				enter.keyCode = SWT.CR;
-				spinner.getDisplay().post(enter);
-			}
+			press(spinner, SWT.CR, SWT.CR);
 			// the default button of a dialog is pressed a moment after the key
 			long pressed = System.currentTimeMillis();
 			waitUntil("3 rows or the end of the dialog", () -> dialog.getShell() == null
@@ -156,14 +161,7 @@ class DataExplorerCompositeTest {
 		input.setMaxRows(2);
 		open();
 		Spinner spinner = find(frame, Spinner.class).get(0);
-		spinner.getShell().forceActive();
-		spinner.setFocus();
-		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
-			Event key = new Event();
-			key.type = type;
-			key.character = '7';
-			spinner.getDisplay().post(key);
-		}
+		press(spinner, '7', 0);
 		waitUntil("the typed text in red", () -> spinner.getText().contains("7") && spinner.getForeground().equals(Colors.Red));
 		assertEquals(2, DataExplorerPreferences.getMaxRows());
 		select(toolItem(frame, Messages.DATA_EXPLORER_DELEGATION_COMPOSITE_ITEM_REFRESH));
