@@ -283,6 +283,12 @@ public class TimeSeriesComposite extends Composite {
 				refresh();
 				fireTimeSeriesDefinitionChanged();
 			}
+
+			@Override
+			public void widgetDefaultSelected(SelectionEvent e) {
+				// An emptied Begin or End is told here: the time frame opens on that side.
+				widgetSelected(e);
+			}
 		};
 		new Label(settingsComposite, SWT.NONE).setText(Messages.DATA_EXPLORER_DELEGATION_TIME_SERIES_LBL_TIME_FRAME_BEGIN);
 		textBegin = new DateText(settingsComposite, SWT.NONE, DatePopup.DateDisplayMode.DATE_TIME);

@@ -17,6 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -200,6 +201,26 @@ class RawDataJobsTest {
 		find(find(chip, DateText.class).get(0), Text.class).get(0).setText("2021-06-30");
 		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
 		assertEquals(Arrays.asList("Paris"), column(0));
+	}
+
+	@Test
+	void emptyingAChipsDateThrowsNothingAndTheNextRunBringsBackAllRows() throws Exception {
+		openCities();
+		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Opened");
+		Text date = find(find(find(results(), FilterResultObject.class).get(0), DateText.class).get(0), Text.class).get(0);
+		date.setText("2021-06-30");
+		// The workbench only logs what a listener throws; here it fails the test.
+		Consumer<RuntimeException> handler = date.getDisplay().getRuntimeExceptionHandler();
+		date.getDisplay().setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			date.setText("");
+		} finally {
+			date.getDisplay().setRuntimeExceptionHandler(handler);
+		}
+		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
+		assertEquals(Arrays.asList("Berlin", "Paris", "Rome"), column(0));
 	}
 
 	@Test

@@ -26,7 +26,8 @@ import com.sap.ui.controls.swt.basic.popups.DatePopup.DateDisplayMode;
 /**
  * Date field in a given format, with a button that opens a date pop-up. A date typed in full in the
  * format, or confirmed with Enter or by leaving the field, or picked in the pop-up, is taken and the
- * selection listeners are told; the field may be emptied, then there is no date and they are told too.
+ * selection listeners are told through widgetSelected; the field may be emptied, then there is no date
+ * and they are told through widgetDefaultSelected.
  */
 public class DateText extends Composite {
 	private final DateDisplayMode mode;
@@ -144,7 +145,11 @@ public class DateText extends Composite {
 		event.widget = this;
 		event.display = getDisplay();
 		SelectionEvent selectionEvent = new SelectionEvent(event);
-		for (SelectionListener listener : new ArrayList<SelectionListener>(selectionListeners))
-			listener.widgetSelected(selectionEvent);
+		for (SelectionListener listener : new ArrayList<SelectionListener>(selectionListeners)) {
+			if (calendar != null)
+				listener.widgetSelected(selectionEvent);
+			else
+				listener.widgetDefaultSelected(selectionEvent);
+		}
 	}
 }
