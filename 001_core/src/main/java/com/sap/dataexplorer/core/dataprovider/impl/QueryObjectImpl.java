@@ -185,7 +185,7 @@ public class QueryObjectImpl implements QueryObject
 
 	/**
 	 * Equality rests only on the name, so two objects with different captions or types but equal
-	 * names compare equal. hashCode is not overridden here.
+	 * names compare equal. hashCode likewise rests only on the name.
 	 */
 	public boolean equals(Object element)
 	{
@@ -204,5 +204,10 @@ public class QueryObjectImpl implements QueryObject
 		}
 
 		return false;
+	}
+
+	public int hashCode()
+	{
+		return getName().hashCode();
 	}
 }
