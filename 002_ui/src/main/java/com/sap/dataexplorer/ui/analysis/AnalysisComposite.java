@@ -908,7 +908,9 @@ public class AnalysisComposite extends Composite {
 
 			@Override
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				if (logEntries != null) {
+					logEntries.add(new LogEntry(message));
+				}
 			}
 
 			@Override
@@ -930,9 +932,6 @@ public class AnalysisComposite extends Composite {
 
 			@Override
 			protected void executeFailed(DataProviderException dpe) {
-				// The current result table is cleared on failure, so export and favorites become
-				// disabled by updateUIEnablement.
-				dataTable = null;
 				if (!progressComposite.isDisposed()) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
@@ -1168,7 +1167,9 @@ public class AnalysisComposite extends Composite {
 
 			@Override
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				if (logEntries != null) {
+					logEntries.add(new LogEntry(message));
+				}
 			}
 
 			@Override
@@ -1194,12 +1195,13 @@ public class AnalysisComposite extends Composite {
 
 			@Override
 			protected void executeFailed(DataProviderException dpe) {
+				dataTable = null;
 				if (!progressComposite.isDisposed()) {
 					progressComposite.setVisible(false);
 					updateUIEnablement(true);
 					panelOutput.setText(Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_PANEL_TITLE_OUTPUT_ERROR);
-					// On failure every renderer gets a null table. The old dataTable field is left
-					// as it was.
+					// On failure every renderer gets a null table. The dataTable field is cleared
+					// as well.
 					for (AnalysisRenderer renderer : analysisRenderers) {
 						renderer.update(outline, query, null);
 					}
