@@ -86,6 +86,10 @@ public class ChartAnalysisRenderer extends AbstractAnalysisRenderer {
     public void createControl(Composite parent) {
         rootComposite = new Composite(parent, SWT.NONE);
         initializeControls(rootComposite);
+        if(dataTable != null) {
+            updatePossibleGraphics(dimensionsCount, measuresCount);
+            updateGraphicInstance();
+        }
     }    
     
     @Override
@@ -154,13 +158,16 @@ public class ChartAnalysisRenderer extends AbstractAnalysisRenderer {
         String showLegendStr = parts[3];
         ChartType chartType = ChartTypes.getChartTypeByName(chartName);
         chartSelector.setChartType(chartType);
-        // If no template has the saved id, currentTemplate stays null.
+        // If no template has the saved id, the default template is used.
         currentTemplate = null;
         for(VisuTemplate visuTemplate : CVOMResourceHelper.getTemplates()) {
             if(visuTemplate.getId().equals(templateID)) {
                 currentTemplate = visuTemplate;
                 break;
             }
+        }
+        if(currentTemplate == null) {
+            currentTemplate = CVOMResourceHelper.getTemplates().get(0);
         }
         currentMainPalette = null;
         // A matched palette is applied as both the main and the dual palette, because the state
@@ -171,6 +178,10 @@ public class ChartAnalysisRenderer extends AbstractAnalysisRenderer {
                 currentDualPalette = palette;
                 break;
             }
+        }
+        if(currentMainPalette == null) {
+            currentMainPalette = CVOMResourceHelper.getPalettes().get(CVOMResourceHelper.getPalettes().size() - 1);
+            currentDualPalette = currentMainPalette;
         }
         // Any text other than "true" turns the legend off.
         showLegend = "true".equals(showLegendStr);
