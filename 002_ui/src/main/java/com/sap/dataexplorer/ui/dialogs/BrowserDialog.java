@@ -266,9 +266,10 @@ public class BrowserDialog
         {
             public void open(WindowEvent event)
             {
-                shell.setLayout(new FillLayout());
-                // Create a browser instance in the dialog shell
-                Browser browser = createBrowser(shell);
+                Shell popupShell = new Shell(shell);
+                popupShell.setLayout(new FillLayout());
+                // Create a browser instance in a new shell
+                Browser browser = createBrowser(popupShell);
                 
                 event.browser = browser;
             }
