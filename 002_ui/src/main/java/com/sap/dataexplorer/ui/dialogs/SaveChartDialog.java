@@ -175,10 +175,10 @@ public class SaveChartDialog extends Dialog {
 			
 			// first set the properties needed
 			graphicInstance.setPropertyValue("root", "graphiceffects/transparent", VisuBool.valueOf(radioTransparent.getSelection()));
-			// The alpha is 255 when transparent is selected and 0 when a fill color is chosen, so
+			// The alpha is 0 when transparent is selected and 255 when a fill color is chosen, so
 			// the two radio buttons map to opposite alpha values for the same RGB.
-			graphicInstance.setPropertyValue("root", "General/background-color", new VisuColor(color.red, color.green, color.blue, radioTransparent.getSelection() ? 255 : 0));
-			graphicInstance.setPropertyValue("root/title", "background-color", new VisuColor(color.red, color.green, color.blue, radioTransparent.getSelection() ? 255 : 0));
+			graphicInstance.setPropertyValue("root", "General/background-color", new VisuColor(color.red, color.green, color.blue, radioTransparent.getSelection() ? 0 : 255));
+			graphicInstance.setPropertyValue("root/title", "background-color", new VisuColor(color.red, color.green, color.blue, radioTransparent.getSelection() ? 0 : 255));
 			graphicInstance.setPropertyValue("root", "Dimensions/size/pxwidth", new VisuInteger(spinnerWidth.getSelection()));
 			graphicInstance.setPropertyValue("root", "Dimensions/size/pxheight", new VisuInteger(spinnerHeight.getSelection()));
 			
