@@ -358,6 +358,13 @@ public class MembersComposite extends Composite {
 					itemShowMemberProperties.setToolTipText(Messages.MEMBERS_COMPOSITE_ITEM_SHOW_HIDE_PROPERTIES);
 					itemShowMemberProperties.addSelectionListener(new SelectionAdapter() {
 				      public void widgetSelected(SelectionEvent e) {
+				      	if (itemShowMemberProperties.getSelection()) {
+				      		List<Member> selectedMembers = getSelectedAvailableMembers();
+				      		
+				      		if (selectedMembers.size() == 1) {
+				      			propertiesComposite.setProperties(selectedMembers.get(0).getProperties());
+				      		}
+				      	}
 				      	updatePanelsLayout();
 				      }
 				    });
@@ -841,11 +848,11 @@ public class MembersComposite extends Composite {
 	 */
 	protected void fireMemberValuesChanged() {
 		// Listeners get a snapshot array of the values, with the selected-values table viewer as
-		// the event source.
+		// the event source, or the members tree viewer when there is no table.
 		StructuredSelection selection = new StructuredSelection(this.memberValues.toArray());
 		
 		for (ISelectionChangedListener listener : this.memberValuesChangedListeners) {
-			listener.selectionChanged(new SelectionChangedEvent(this.tableViewerMemberValues, selection));
+			listener.selectionChanged(new SelectionChangedEvent(this.tableViewerMemberValues != null ? this.tableViewerMemberValues : this.treeViewerMembers, selection));
 		}
 	}
 	
