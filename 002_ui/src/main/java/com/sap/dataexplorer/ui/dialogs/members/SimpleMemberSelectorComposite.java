@@ -339,9 +339,9 @@ public class SimpleMemberSelectorComposite extends Composite
 	@Override
 	public boolean setFocus()
 	{
-		// set focus on separator, therefore native focus behaviour is simulated; while the popup is
-		// disposed SWT moves the focus of the released tree here, after the separator is gone
-		return !labelSeparator.isDisposed() && labelSeparator.setFocus();
+		// set focus on the member tree; while the popup is
+		// disposed SWT may move the focus here, after the tree is gone
+		return !treeMembers.isDisposed() && treeMembers.setFocus();
 	}
 
 	/**
