@@ -272,12 +272,12 @@ public class ExportDataTableRunnable implements IRunnableWithProgress {
 			writer.writeEndDocument();	
 			
 		} finally {
+			if (writer != null) {
+				writer.close();
+			}
 			if (os != null) {
 				os.flush();
 				os.close();
-			}
-			if (writer != null) {
-				writer.close();
 			}			
 		}
 		
@@ -362,11 +362,11 @@ public class ExportDataTableRunnable implements IRunnableWithProgress {
 			writer.writeEndElement();
 			writer.writeEndDocument();					
 		} finally {
-			if (os != null) {
-				os.close();
-			}
 			if (writer != null) {
 				writer.close();
+			}
+			if (os != null) {
+				os.close();
 			}			
 		}		
 	}
@@ -393,8 +393,8 @@ public class ExportDataTableRunnable implements IRunnableWithProgress {
 			// TODO: Optimize by pre-allocating all Strings in arrays for better performance 
 			for (int columnIndex = 0; columnIndex < dataTable.getColumnsCount(); columnIndex++) {
 				// Every field is wrapped in double quotes and separated by semicolons. Quotes
-				// inside a value are written unchanged.
-				writer.append(String.format("\"%s\"", dataTable.getColumn(columnIndex).getName()));
+				// inside a value are doubled.
+				writer.append(String.format("\"%s\"", String.valueOf(dataTable.getColumn(columnIndex).getName()).replace("\"", "\"\"")));
 				if (columnIndex != dataTable.getColumnsCount() - 1) {
 					writer.append(";");
 				}
@@ -408,7 +408,7 @@ public class ExportDataTableRunnable implements IRunnableWithProgress {
 					Object object = rows.get(rowIndex).getValue(columnIndex);
 					// No null check here, unlike the XML and HTML exports: a null cell is passed
 					// to serializeValue as it is.
-					writer.append(String.format("\"%s\"", DataTableHelper.serializeValue(object)));
+					writer.append(String.format("\"%s\"", String.valueOf(DataTableHelper.serializeValue(object)).replace("\"", "\"\"")));
 					if (columnIndex != dataTable.getColumnsCount() - 1) {
 						writer.append(";");
 					}
