@@ -466,6 +466,9 @@ public class CompareFilter extends AbstractFilter {
 	public AbstractItem copyTo(AbstractItem parent) {
 		CompareFilter compareFilter = new CompareFilter(parent, this.queryObject, this.comparisonOperator);
 		compareFilter.setValue(value);
+		compareFilter.setInListValues(new ArrayList<Object>(inListValues));
+		compareFilter.setQueryExecutor(queryExecutor);
+		compareFilter.setFormatter(formatter);
 		
 		return compareFilter;
 	}
