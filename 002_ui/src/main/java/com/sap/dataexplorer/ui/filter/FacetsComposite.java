@@ -241,8 +241,8 @@ public class FacetsComposite extends Composite {
 			public void widgetSelected(SelectionEvent e) {
 				// If the filters are linked then all subsequent filters should be updated.
 				if (linkedFilters) {
-					// Each facet is filtered by the external filter AND every non-null filter at
-					// or before it, so the facets after it get the AND of the facets 0..index.
+					// Each facet is filtered by the external filter AND every non-null filter
+					// before it, so each facet after index gets the AND of all facets before it.
 					// With three facets and the second one changed, only the third is refreshed,
 					// against the filters of facets 0 and 1.
 					List<FacetResultObject> facetResultObjects = getFacetResultObjects();
@@ -273,6 +273,16 @@ public class FacetsComposite extends Composite {
 							filterResultObject.setExternalFilter(null);
 						}
 						filterResultObject.refreshValues();
+
+						ComparisonFilterNode comparisonFilterNode = filterResultObject.getComparisonFilterNode();
+						if (comparisonFilterNode != null) {
+							LogicalOperatorFilterNode nextFilterNode = QueryFactory.INSTANCE.createLogicalOperatorNode(LogicalOperator.AND);
+							if (andFilterNode.getChildren().size() > 0) {
+								nextFilterNode.getChildren().add(andFilterNode);
+							}
+							nextFilterNode.getChildren().add(comparisonFilterNode);
+							andFilterNode = nextFilterNode;
+						}
 					}
 				}
 
