@@ -553,7 +553,8 @@ public class FilterResultObject extends ResultObject {
 	
 	/**
 	 * Validity is read from the editor controls, not from value. String editors are always valid,
-	 * even when empty, by falling through to the final return.
+	 * even when empty, by falling through to the final return; a LIKE pattern on a DATE or DATETIME
+	 * column must not be empty.
 	 */
 	public boolean isValid() {
 		if (ComparisonOperator.IN_LIST.equals(comparisonOperator) || ComparisonOperator.NOT_IN_LIST.equals(comparisonOperator)) {
@@ -575,12 +576,22 @@ public class FilterResultObject extends ResultObject {
 						return false;
 					}
 				case DATE:
+					if (ComparisonOperator.LIKE.equals(comparisonOperator) || 
+						ComparisonOperator.NOT_LIKE.equals(comparisonOperator)) 
+					{
+						return stringText.getText().length() > 0;
+					}
 					if (dateText.getCalendar() != null) {
 						return true;
 					} else {
 						return false;
 					}
 				case DATETIME:
+					if (ComparisonOperator.LIKE.equals(comparisonOperator) || 
+						ComparisonOperator.NOT_LIKE.equals(comparisonOperator)) 
+					{
+						return stringText.getText().length() > 0;
+					}
 					if (dateTimeText.getCalendar() != null) {
 						return true;
 					} else {
