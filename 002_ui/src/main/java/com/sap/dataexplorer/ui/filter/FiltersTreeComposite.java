@@ -259,8 +259,8 @@ public class FiltersTreeComposite extends AbstractFiltersComposite {
 			}
 			createCompareFilter(filterContainer, queryObject, ComparisonOperator.EQUAL, itemIndex);
 		}
-		if (droppedObject instanceof CompareFilter) {
-			CompareFilter droppedItem = (CompareFilter) droppedObject;
+		if (droppedObject instanceof CompareFilter || droppedObject instanceof FilterContainer) {
+			AbstractItem droppedItem = (AbstractItem) droppedObject;
 			// When the item is moved within the same container, it is only reordered; no copy or
 			// delete is needed, except when copy mode requires a duplicate.
 			if (droppedItem.getParentItem() == filterContainer && targetItem instanceof FilterContainer) {
@@ -374,10 +374,16 @@ public class FiltersTreeComposite extends AbstractFiltersComposite {
 			if (comparisonNode.getQueryObjectName() != null) {
 				QueryObject queryObject = outline.getQueryObjectByName(comparisonNode.getQueryObjectName());
 				if (queryObject != null) {
-					// These filters get no delete-button listener, unlike the ones from
+					// These filters get the same delete-button listener as the ones from
 					// createCompareFilter.
-					CompareFilter compareFilter = new CompareFilter(container, queryObject, comparisonNode.getComparisonOperator());
+					final CompareFilter compareFilter = new CompareFilter(container, queryObject, comparisonNode.getComparisonOperator());
 					compareFilter.setQueryExecutor(queryExecutor);
+					compareFilter.getButtonDelete().addSelectionListener(new SelectionAdapter() {
+						@Override
+						public void widgetSelected(SelectionEvent e) {
+							deleteFilterItem(compareFilter);
+						}
+					});
 					compareFilter.setValue(comparisonNode.getValue());
 				}
 			}
