@@ -1148,7 +1148,9 @@ public class RawDataComposite extends Composite {
 			}
 			@Override
 			protected void logAdded(String message) {
-				logEntries.add(new LogEntry(message));
+				if (logEntries != null) {
+					logEntries.add(new LogEntry(message));
+				}
 			}
 			@Override
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
@@ -1170,9 +1172,6 @@ public class RawDataComposite extends Composite {
 			}
 			@Override
 			protected void executeFailed(DataProviderException dpe) {
-				// The data table is invalid
-				dataTable = null;
-				
 				// If the composite not disposed
 				if ( !progressComposite.isDisposed() ) {
 					// Hide the progress
@@ -1439,7 +1438,9 @@ public class RawDataComposite extends Composite {
 				}
 				@Override
 				protected void logAdded(String message) {
-					logEntries.add(new LogEntry(message));
+					if (logEntries != null) {
+						logEntries.add(new LogEntry(message));
+					}
 				}
 				@Override
 				protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
