@@ -427,6 +427,9 @@ public class TimeSeriesComposite extends Composite {
 	 */
 	private void executeQuery(Query query, final boolean distinctValues) {
 		// A new manager replaces the previous one, so Cancel acts on the latest query.
+		if (queryExecutorManager != null) {
+			queryExecutorManager.cancelQuery();
+		}
 		queryExecutorManager = new QueryExecutorManager(getDisplay(), queryExecutor) {
 
 			@Override
@@ -454,7 +457,7 @@ public class TimeSeriesComposite extends Composite {
 			protected void executeSucceeded(QueryResult queryResult, long totalMillis) {
 				// A disposed composite ignores the result; a null result (cancelled) only hides
 				// the progress.
-				if (progressComposite.isDisposed()) {
+				if (progressComposite.isDisposed() || queryExecutorManager != this) {
 					return;
 				}
 				progressComposite.setVisible(false);
@@ -472,7 +475,7 @@ public class TimeSeriesComposite extends Composite {
 
 			@Override
 			protected void executeFailed(DataProviderException dpe) {
-				if (progressComposite.isDisposed()) {
+				if (progressComposite.isDisposed() || queryExecutorManager != this) {
 					return;
 				}
 				progressComposite.setVisible(false);
