@@ -348,9 +348,10 @@ class HierarachiesDataProvider implements DataProvider
             String aStringValue = attributes.get(hierarchyViewCL);
 
             attributes.put(isPrivateAttribute, isPrivateHierarchy(aStringValue));
-            // Every hierarchy view from BIMC_HIERARCHIES needs an entry in the type map; a view
-            // with no matching properties row makes hsw.get return null and this line throws.
-            attributes.put(hierarchyTypeCL, hsw.get(aStringValue).name);
+            // A hierarchy view from BIMC_HIERARCHIES with no matching properties row has no entry
+            // in the type map and is treated as level-based.
+            HIERARCHY_TYPE hierarchyTypeValue = hsw.get(aStringValue);
+            attributes.put(hierarchyTypeCL, (hierarchyTypeValue != null ? hierarchyTypeValue : HIERARCHY_TYPE.LEVEL).name);
 
             theHSMap.put(hierarchyName, attributes);
         }
