@@ -94,9 +94,8 @@ public class HierarchiesComposite extends Composite {
       // A new provider is built every time, which replaces the previous connection and path.
       this.hierarachiesDataProvider = new HierarachiesDataProvider(connection, path);
       try {
-        // If loading the outline fails, the error goes to this composite's own logEntries.
-        // getLogEntries returns the progress monitor's entries instead, so this error never
-        // appears there.
+        // If loading the outline fails, the error goes to this composite's own logEntries,
+        // which getLogEntries returns together with the progress monitor's entries.
         this.outlineComposite.setOutline(this.hierarachiesDataProvider.getOutline());
       } catch (DataProviderException e) {
         logEntries.add(new LogEntry(e.getLocalizedMessage()));
@@ -368,7 +367,12 @@ public class HierarchiesComposite extends Composite {
   }
 
   public List<LogEntry> getLogEntries() {
-    return this.progressMonitor.getLogEntries();
+    if (this.logEntries.isEmpty()) {
+      return this.progressMonitor.getLogEntries();
+    }
+    List<LogEntry> entries = new ArrayList<LogEntry>(this.progressMonitor.getLogEntries());
+    entries.addAll(this.logEntries);
+    return entries;
   }
 
   public void setMaxRows(int maxRows) {
