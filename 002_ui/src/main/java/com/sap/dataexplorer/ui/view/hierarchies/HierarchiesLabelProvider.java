@@ -75,7 +75,7 @@ public class HierarchiesLabelProvider extends StyledCellLabelProvider implements
 			String caption = ((OutlineFolder) element).getCaption();
 			// Only these two captions get the plain folder icon. Every other folder is shown as a
 			// dimension, so a renamed group folder would change its icon.
-			if (caption.equals("Private Hierarchies") || caption.equals("Shared Hierarchies"))
+			if ("Private Hierarchies".equals(caption) || "Shared Hierarchies".equals(caption))
 				return DataExplorerIcons.Small.getFolder(true);
 
 			return DataExplorerIcons.Small.getDimension(true);
