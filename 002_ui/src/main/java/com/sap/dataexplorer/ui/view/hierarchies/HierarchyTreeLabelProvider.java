@@ -18,6 +18,8 @@ import org.eclipse.swt.graphics.Image;
  */
 public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implements ILabelProvider {
 
+	private Color greyColor;
+	private Color errorColor;
 
 	/**
 	 * The tooltip shows the node value, the same text as column 0.
@@ -44,10 +46,10 @@ public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implemen
 				// GREY nodes are drawn in mid grey and ERROR nodes in red, over the whole text.
 				// For example, a five-character value gets a range covering 0 to 5.
 				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
-					Color color = new Color(null,128,128,128);
+					Color color = getGreyColor();
 					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
 				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
-					Color color = new Color(null,255,0,0);
+					Color color = getErrorColor();
 					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
 				} else {
 					// DEFAULT nodes only get the default font.
@@ -57,10 +59,10 @@ public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implemen
 				cell.setText(onlyValueNode.getDescription());
 				cell.setImage(null);
 				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
-					Color color = new Color(null,128,128,128);
+					Color color = getGreyColor();
 					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
 				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
-					Color color = new Color(null,255,0,0);
+					Color color = getErrorColor();
 					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
 				} else {
 					styleRange.font = Fonts.getDefaultFont();
@@ -72,6 +74,33 @@ public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implemen
 		}
 
 		super.update(cell);
+	}
+
+	private Color getGreyColor() {
+		if (greyColor == null || greyColor.isDisposed()) {
+			greyColor = new Color(null,128,128,128);
+		}
+		return greyColor;
+	}
+
+	private Color getErrorColor() {
+		if (errorColor == null || errorColor.isDisposed()) {
+			errorColor = new Color(null,255,0,0);
+		}
+		return errorColor;
+	}
+
+	@Override
+	public void dispose() {
+		if (greyColor != null) {
+			greyColor.dispose();
+			greyColor = null;
+		}
+		if (errorColor != null) {
+			errorColor.dispose();
+			errorColor = null;
+		}
+		super.dispose();
 	}
 
 	@Override
