@@ -70,12 +70,12 @@ class UtilitiesHelper {
 	 */
 	static String getPackageNameFromPath(String path) {
 		// A leading "/" makes parts[0] empty, so segments 1 up to the second-to-last one are
-		// appended with no separator. For example, "/p/q/attributeviews/V.attributeview" gives
-		// "pq". A path with three or fewer parts gives "".
+		// joined with ".". For example, "/p/q/attributeviews/V.attributeview" gives
+		// "p.q". A path with three or fewer parts gives "".
 		String[] parts = path.split("/");
 		StringBuffer packageName = new StringBuffer();
 		for(int i = 1, length = parts.length - 2; i < length ; i++)
-			packageName.append(parts[i]);
+			packageName.append(i > 1 ? "." : "").append(parts[i]);
 		return packageName.toString();
 	}
 	
