@@ -9,6 +9,7 @@ import com.sap.ui.controls.swt.common.Fonts;
 import com.sap.ui.controls.swt.common.SelectionHelper;
 import com.sap.ui.controls.swt.jface.ListContentProvider;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class DataExplorerWorkspaceComposite extends Composite {
 				// Each click writes the next numbered file, starting at 1, for example Screen1.png
 				// then Screen2.png; the counter resets with each new composite, so earlier files
 				// get overwritten.
-				imageLoader.save("C:\\Screenshots\\Screen" + screenShotNumber + ".png", SWT.IMAGE_PNG);
+				imageLoader.save(new File(System.getProperty("user.home"), "Screen" + screenShotNumber + ".png").getPath(), SWT.IMAGE_PNG);
 				screenShotNumber++;
 			}
 		});		
