@@ -38,7 +38,7 @@ public final class CsvFile {
 			String[] texts = line.split(",", -1);
 			Object[] values = new Object[types.length];
 			for (int i = 0; i < types.length && i < texts.length; i++) {
-				values[i] = texts[i].isEmpty() ? null : toValue(types[i], texts[i].trim());
+				values[i] = texts[i].isBlank() ? null : toValue(types[i], texts[i].trim());
 			}
 			DataTableFactory.INSTANCE.createDataRow(dataTable, values);
 		}
