@@ -88,7 +88,7 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
 				for (int i = 0; i < columnCount; i++) {
 					DataColumn column  = this.dataTable.getColumn(i); 
 					if (this.qualifier != null) {
-						writer.append(this.qualifier).append(column.getName()).append(this.qualifier);
+						writer.append(this.qualifier).append(column.getName().replace(this.qualifier, this.qualifier + this.qualifier)).append(this.qualifier);
 					} else {
 						writer.append(column.getName());
 					}
@@ -119,9 +119,9 @@ public class SaveAsDelimitedTextFileRunnable implements IRunnableWithProgress {
 						stringValue = this.nullString;
 					}
 					if (this.qualifier != null) {
-						// The qualifier is wrapped around each value as it is, and qualifier
-						// characters inside the value are not escaped.
-						writer.append(this.qualifier).append(stringValue).append(this.qualifier);
+						// The qualifier is wrapped around each value, and a qualifier inside the
+						// value is doubled.
+						writer.append(this.qualifier).append(stringValue.replace(this.qualifier, this.qualifier + this.qualifier)).append(this.qualifier);
 					} else {
 						writer.append(stringValue);
 					}
