@@ -13,6 +13,7 @@ import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.selectInOutline;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -62,6 +63,7 @@ import com.sap.dataexplorer.ui.filter.FacetResultObject;
 import com.sap.dataexplorer.ui.internal.Messages;
 import com.sap.dataexplorer.ui.outline.OutlineComposite;
 import com.sap.dataexplorer.ui.rawdata.RawDataDataExplorerItem;
+import com.sap.dataexplorer.ui.uitest.RecordingProvider;
 import com.sap.ui.controls.swt.basic.buttons.ImageButton;
 import com.sap.ui.controls.swt.basic.texts.ButtonText;
 import com.sap.ui.controls.swt.common.Colors;
@@ -77,13 +79,14 @@ import com.sap.ui.controls.swt.composites.tabs.TabFolder;
  */
 class AnalysisJobsTest {
 	private final AnalysisDataExplorerItem analysis = new AnalysisDataExplorerItem();
+	private final RecordingProvider provider = new RecordingProvider(sampleProvider(12));
 	private AnalysisComposite composite;
 
 	@BeforeEach
 	void openTheAnalysisTab() throws Exception {
 		analysis.setAnalysisRenderers(new AnalysisRenderer[] { new ChartAnalysisRenderer(), new TableAnalysisRenderer(),
 				new GridAnalysisRenderer(), new HTMLAnalysisRenderer() });
-		DataExplorerInput input = new DataExplorerInput(sampleProvider(12),
+		DataExplorerInput input = new DataExplorerInput(provider,
 				Arrays.<DataExplorerItem>asList(new RawDataDataExplorerItem(), analysis));
 		DataExplorerEditorPart editor = (DataExplorerEditorPart) page().openEditor(new DataExplorerEditorInput("Sales", input),
 				DataExplorerEditorPart.EDITOR_ID);
@@ -156,6 +159,30 @@ class AnalysisJobsTest {
 		assertEquals(4, countries.getItemCount());
 		toolItem(composite, Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_TTIP_CLEAR_ALL_FILTERS).notifyListeners(SWT.Selection, new Event());
 		assertRows("Europe", "630", "World", "636");
+	}
+
+	@Test
+	void aChangedFacetNarrowsTheLinkedFacetsAfterItByEverySelectionBeforeThem() {
+		for (String object : new String[] { "Year", "Region", "Country" }) {
+			outlineMenu(object, Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_MNU_ITEM_ADD_TO_FILTERS);
+		}
+		List<FacetResultObject> facets = find(composite, FacetResultObject.class);
+		Table countries = find(facets.get(2), Table.class).get(0);
+		selectValue(find(facets.get(1), Table.class).get(0), "Europe");
+		selectValue(find(facets.get(0), Table.class).get(0), "2020");
+		assertEquals(Arrays.asList("Germany", "USA"), column0Sorted(countries));
+	}
+
+	@Test
+	void aFailedQueryLeavesNoEarlierResultToExport() {
+		salesByRegion();
+		ToolItem export = toolItem(composite, Messages.DATA_EXPLORER_DELEGATION_ANALYSIS_TAB_TTIP_SAVE_AS_FILE);
+		assertTrue(export.isEnabled());
+		provider.fail = true;
+		int before = provider.queries.size();
+		chipMenu(find(composite, MeasureResultObject.class).get(0), Messages.DATA_EXPLORER_ENUM_AGG_FUNCTION_AVG);
+		waitUntil("the failed query", () -> provider.queries.size() > before && tableRenderer().getItemCount() == 0);
+		assertFalse(export.isEnabled());
 	}
 
 	@Test
@@ -339,6 +366,15 @@ class AnalysisJobsTest {
 		Table table = tableRenderer();
 		waitUntil("the rows " + Arrays.asList(cells),
 				() -> rows(table).stream().flatMap(List::stream).toList().equals(Arrays.asList(cells)));
+	}
+
+	private static void selectValue(Table table, String value) {
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (table.getItem(i).getText(0).equals(value)) {
+				table.setSelection(i);
+			}
+		}
+		table.notifyListeners(SWT.Selection, new Event());
 	}
 
 	private List<String> column0Sorted(Table table) {

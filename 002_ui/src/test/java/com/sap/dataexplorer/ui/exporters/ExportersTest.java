@@ -6,6 +6,7 @@ import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -94,6 +95,19 @@ class ExportersTest {
 				+ "<Rows><Row><Value>Europe</Value><Value>2020</Value><Value>10.5</Value></Row>"
 				+ "<Row><Value>&lt;Null&gt;</Value><Value>2021</Value><Value>7.25</Value></Row></Rows></Root>",
 				xmlText.substring(xmlText.indexOf("<Root>")));
+	}
+
+	@Test
+	void aQuoteInsideAQuotedCsvFieldIsDoubled() throws Exception {
+		DataTable table = DataTableFactory.INSTANCE.createDataTable("Quotes");
+		DataTableFactory.INSTANCE.createDataColumn(table, "Say \"hi\"", String.class);
+		DataTableFactory.INSTANCE.createDataRow(table, new Object[] { "a \"b\"" });
+		File csv = new File(dir, "out.csv");
+		new ExportDataTableRunnable(table, csv.getPath(), ExportDataTableRunnable.getFormatFromFilename(csv.getName()), table.getRows()).run(null);
+		assertEquals("\"Say \"\"hi\"\"\"\r\n\"a \"\"b\"\"\"\r\n", read(csv));
+		ByteArrayOutputStream delimited = new ByteArrayOutputStream();
+		new SaveAsDelimitedTextFileRunnable(delimited, table, table.getRows(), ";", "\"", true, "").run(null);
+		assertEquals(read(csv), delimited.toString(StandardCharsets.UTF_8));
 	}
 
 	@Test

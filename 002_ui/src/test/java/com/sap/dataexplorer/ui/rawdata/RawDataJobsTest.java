@@ -320,6 +320,36 @@ class RawDataJobsTest {
 	}
 
 	@Test
+	void aFailedDistinctValuesQueryLeavesTheShownRowsToCopy() throws Exception {
+		open();
+		Rectangle cell = cell(table(), 0, 1);
+		Point header = table().toDisplay(cell.x + 2, table().getClientArea().y + table().getHeaderHeight() / 2);
+		Menu menu = shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
+			e.x = header.x;
+			e.y = header.y;
+		}));
+		provider.fail = true;
+		query(() -> select(menu, NLS.bind(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_DISTINCT_VALUES, "Country")));
+		table().setSelection(0);
+		// The workbench only logs what a listener throws; here it fails the test.
+		Consumer<RuntimeException> handler = table().getDisplay().getRuntimeExceptionHandler();
+		table().getDisplay().setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		Clipboard clipboard = new Clipboard(table().getDisplay());
+		try {
+			send(table(), SWT.KeyDown, e -> {
+				e.stateMask = SWT.CTRL;
+				e.keyCode = 'c';
+			});
+			assertEquals("Europe;Germany;2020;100", clipboard.getContents(TextTransfer.getInstance()));
+		} finally {
+			table().getDisplay().setRuntimeExceptionHandler(handler);
+			clipboard.dispose();
+		}
+	}
+
+	@Test
 	void theListOfValuesOfAnInListFilterOffersTheDistinctValuesAndCustomOnes() throws Exception {
 		open();
 		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Country");

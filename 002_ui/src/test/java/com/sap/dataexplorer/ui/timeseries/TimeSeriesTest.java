@@ -4,6 +4,7 @@ import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.sql.Date;
@@ -27,6 +28,7 @@ import com.sap.dataexplorer.ui.analysis.MeasureDefinition;
 import com.sap.dataexplorer.ui.cvom.VisualizationComposite;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorInput;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorPart;
+import com.sap.dataexplorer.ui.uitest.RecordingProvider;
 import com.sap.ui.controls.swt.basic.texts.DateText;
 
 /**
@@ -34,6 +36,7 @@ import com.sap.ui.controls.swt.basic.texts.DateText;
  */
 class TimeSeriesTest {
 	private final TimeSeriesDataExplorerItem timeSeries = new TimeSeriesDataExplorerItem();
+	private RecordingProvider provider;
 
 	@AfterEach
 	void closeParts() {
@@ -52,8 +55,8 @@ class TimeSeriesTest {
 		for (int i = 0; i < days.length; i++) {
 			DataTableFactory.INSTANCE.createDataRow(table, new Object[] { Date.valueOf(days[i]), amounts[i] });
 		}
-		DataExplorerInput input = new DataExplorerInput(DataProviderFactory.INSTANCE.createDataTableDataProvider("Orders", "Sample", table),
-				Arrays.<DataExplorerItem>asList(timeSeries));
+		provider = new RecordingProvider(DataProviderFactory.INSTANCE.createDataTableDataProvider("Orders", "Sample", table));
+		DataExplorerInput input = new DataExplorerInput(provider, Arrays.<DataExplorerItem>asList(timeSeries));
 		page().openEditor(new DataExplorerEditorInput("Orders", input), DataExplorerEditorPart.EDITOR_ID);
 		waitUntil("the time series tab", () -> timeSeries.getTimeSeriesComposite() != null && timeSeries.getTimeSeriesComposite().getOutline() != null);
 
@@ -92,5 +95,19 @@ class TimeSeriesTest {
 		waitUntil("the time frame's dates", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02").equals(dates(chart)));
 		find(find(composite, DateText.class).get(1), Text.class).get(0).setText("");
 		waitUntil("the dates after the old end", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02", "2024-04-01").equals(dates(chart)));
+	}
+
+	@Test
+	void aNewTimeFrameCancelsTheRunningQueryAndChartsOnlyItsOwnResult() throws Exception {
+		TimeSeriesComposite composite = chartAmountsInATimeFrame();
+		VisualizationComposite chart = find(composite, VisualizationComposite.class).get(0);
+		waitUntil("the time frame's dates", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02").equals(dates(chart)));
+		provider.block = true;
+		composite.refresh();
+		int cancels = provider.cancels.get();
+		find(find(composite, DateText.class).get(1), Text.class).get(0).setText("");
+		provider.block = false;
+		waitUntil("the dates after the old end", () -> Arrays.asList("2024-02-01", "2024-02-20", "2024-03-02", "2024-04-01").equals(dates(chart)));
+		assertEquals(cancels + 1, provider.cancels.get());
 	}
 }

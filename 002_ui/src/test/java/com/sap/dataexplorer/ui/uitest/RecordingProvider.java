@@ -14,13 +14,14 @@ import com.sap.dataexplorer.core.query.Query;
 
 /**
  * A provider over another whose executors record each query and log one line for it before they run it;
- * while {@link #block} is set, a query waits until it is cancelled.
+ * while {@link #block} is set, a query waits until it is cancelled, and while {@link #fail} is set, it fails.
  */
 public class RecordingProvider implements DataProvider {
 	public static final String LOG_LINE = "Reading the test data";
 	public final List<Query> queries = new CopyOnWriteArrayList<Query>();
 	public final AtomicInteger cancels = new AtomicInteger();
 	public volatile boolean block;
+	public volatile boolean fail;
 	private final DataProvider provider;
 
 	public RecordingProvider(DataProvider provider) {
@@ -53,6 +54,9 @@ public class RecordingProvider implements DataProvider {
 			public QueryResult executeQuery(Query query, ProgressMonitor monitor, int maxRows) throws DataProviderException {
 				queries.add(query);
 				monitor.log(LOG_LINE);
+				if (fail) {
+					throw new DataProviderException("The test data cannot be read");
+				}
 				while (block && !monitor.isCanceled()) {
 					try {
 						Thread.sleep(10);
