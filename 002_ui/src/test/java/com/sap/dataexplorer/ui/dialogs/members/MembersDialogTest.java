@@ -6,6 +6,7 @@ import static com.sap.dataexplorer.ui.uitest.UiEvents.send;
 import static com.sap.dataexplorer.ui.uitest.UiEvents.toolItem;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
@@ -15,13 +16,17 @@ import java.util.stream.Collectors;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import com.sap.dataexplorer.core.common.impl.PropertyImpl;
 import com.sap.dataexplorer.core.olap.impl.MemberImpl;
+import com.sap.dataexplorer.ui.dialogs.PropertiesComposite;
 import com.sap.dataexplorer.ui.internal.Messages;
 
 /**
@@ -70,6 +75,25 @@ class MembersDialogTest {
 		select(button(dialog.getShell(), IDialogConstants.CANCEL_LABEL));
 		assertEquals(Window.CANCEL, dialog.getReturnCode());
 		assertEquals(picked, names(dialog.getSelectedMemberValues()));
+	}
+
+	@Test
+	void checkingThePropertiesToggleShowsThoseOfTheMemberAlreadySelected() {
+		MembersCompositeOptions options = new MembersCompositeOptions();
+		options.setForMemberSelection(true);
+		MemberImpl europe = new MemberImpl("Europe", "[Region].[Europe]");
+		europe.getProperties().add(new PropertyImpl("Currency", "EUR"));
+		dialog = new MembersDialog(page().getWorkbenchWindow().getShell(), axisIndex -> Arrays.asList(europe), options);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		Tree tree = find(dialog.getShell(), Tree.class).get(0);
+		tree.setSelection(tree.getItem(0));
+		send(tree, SWT.Selection, e -> e.item = tree.getItem(0));
+		ToolItem properties = toolItem(dialog.getShell(), Messages.MEMBERS_COMPOSITE_ITEM_SHOW_HIDE_PROPERTIES);
+		properties.setSelection(true);
+		select(properties);
+		Table table = find(find(dialog.getShell(), PropertiesComposite.class).get(0), Table.class).get(0);
+		assertEquals(Arrays.asList(Arrays.asList("Currency", "EUR")), rows(table));
 	}
 
 	private static List<String> names(List<MemberValue> values) {
