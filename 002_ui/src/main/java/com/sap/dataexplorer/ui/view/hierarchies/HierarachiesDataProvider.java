@@ -30,7 +30,7 @@ class HierarachiesDataProvider implements DataProvider
     protected static final String         hierarchyViewCL                            = "HIERARCHY_VIEW";
     protected static final String         hierarchyTypeCL                            = "HIERARCHY_TYPE";
 
-    Map<String, Map<String, String>> theHSMap = new HashMap<String, Map<String, String>>();
+    Map<String, Map<String, String>> hierarchiesMap = new HashMap<String, Map<String, String>>();
 
     private Connection                connection;
 
@@ -59,7 +59,7 @@ class HierarachiesDataProvider implements DataProvider
     {
         ResultSet rs = selectBIMC_HIERARCHIES();
         // map that holds the pair of hierarchy name and all its attributes
-        Map<String, Map<String, String>> hs = new HashMap<String, Map<String, String>>();
+        Map<String, Map<String, String>> hierarchyViewMap = new HashMap<String, Map<String, String>>();
 
         try
         {
@@ -75,7 +75,7 @@ class HierarachiesDataProvider implements DataProvider
 
                 // Rows are keyed by hierarchy name, so a duplicate name keeps only the attributes
                 // from its last row.
-                hs.put(rs.getString(hierarchyNameCL), attributes);
+                hierarchyViewMap.put(rs.getString(hierarchyNameCL), attributes);
             }
         }
         catch(SQLException e)
@@ -111,7 +111,7 @@ class HierarachiesDataProvider implements DataProvider
                 }
             }
         }
-        return hs;
+        return hierarchyViewMap;
 
     }
 
@@ -120,20 +120,20 @@ class HierarachiesDataProvider implements DataProvider
         ResultSet rs = selectBIMC_PROPRETIES();
         // map that holds the type of hierarchy whether it is PARENT_CHILD or LEVEL base
         // format (hierarchy view as key, hierarchy type)
-        Map<String, HIERARCHY_TYPE> hsw = new HashMap<String, HIERARCHY_TYPE>();
+        Map<String, HIERARCHY_TYPE> hierarchyTypeMap = new HashMap<String, HIERARCHY_TYPE>();
         try
         {
             while(rs.next())
             {
-                String aStringValue = rs.getString(hierarchyViewCL);
+                String hierarchyViewName = rs.getString(hierarchyViewCL);
 
                 // Only the first row seen for each hierarchy view decides its type; later rows for
                 // the same view are ignored.
-                if(!hsw.containsKey(aStringValue))
+                if(!hierarchyTypeMap.containsKey(hierarchyViewName))
                 {
                     // A level number of 0 marks a parent-child hierarchy, and any other value
                     // marks a level-based one.
-                    hsw.put(aStringValue, rs.getInt(levelNumber) == 0 ? HIERARCHY_TYPE.PARENT_CHILD : HIERARCHY_TYPE.LEVEL);
+                    hierarchyTypeMap.put(hierarchyViewName, rs.getInt(levelNumber) == 0 ? HIERARCHY_TYPE.PARENT_CHILD : HIERARCHY_TYPE.LEVEL);
                 }
 
             }
@@ -170,7 +170,7 @@ class HierarachiesDataProvider implements DataProvider
             }
         }
 
-        return hsw;
+        return hierarchyTypeMap;
     }
 
     private static final String systemSchema                          = "_SYS_BI";
@@ -253,59 +253,59 @@ class HierarachiesDataProvider implements DataProvider
     {
         // Virtual tables are queried with the "mdx select" prefix and no schema qualifier, while
         // other tables are qualified with _SYS_BI below.
-        StringBuilder sqlStringBF = new StringBuilder(isVirtualTable ? "mdx select " : "select ");
+        StringBuilder sqlString = new StringBuilder(isVirtualTable ? "mdx select " : "select ");
 
         if(requiredColumns != null && requiredColumns.length > 0)
         {
             for(String columnLabel : requiredColumns)
             {
-                sqlStringBF.append(columnLabel).append(", ");
+                sqlString.append(columnLabel).append(", ");
             }
-            int currentLength = sqlStringBF.length();
+            int currentLength = sqlString.length();
             // Drops the final ", " but keeps its trailing space: with columns A and B the text
             // "select A, B, " becomes "select A, B " before " from " is appended.
-            sqlStringBF = sqlStringBF.delete(currentLength - 2, currentLength - 1);
+            sqlString = sqlString.delete(currentLength - 2, currentLength - 1);
         }
         else
         {
             // select *
-            sqlStringBF.append("*");
+            sqlString.append("*");
         }
 
-        sqlStringBF.append(" from ");
+        sqlString.append(" from ");
 
         if(!isVirtualTable)
         {
-            sqlStringBF.append(systemSchema).append(".");
+            sqlString.append(systemSchema).append(".");
         }
-        sqlStringBF.append(tableName);
-        sqlStringBF.append(" where ");
+        sqlString.append(tableName);
+        sqlString.append(" where ");
         // Parameter 1 is always the catalog (package name) and parameter 2 the cube or dimension
         // name; setPreparedStatement binds them in that order, so the placeholders here must stay
         // in the same sequence.
-        sqlStringBF.append(catalogName).append("=?");
+        sqlString.append(catalogName).append("=?");
 
         switch(viewType)
         {
             case ATTRIBUTE_VIEW:
                 // ATTRIBUTE VIEW
-                sqlStringBF.append(" and ").append(cubeName).append("='$ATTRIBUTE'").append(" and ").append(dimensionUniqueName).append("=?");
+                sqlString.append(" and ").append(cubeName).append("='$ATTRIBUTE'").append(" and ").append(dimensionUniqueName).append("=?");
                 break;
             // MEASURE VIEW (Analytic VIEW)
             case ANALYSIS_VIEW:
             case CACULATION_VIEW:
             default:
-                sqlStringBF.append(" and ").append(cubeName).append("=?");
+                sqlString.append(" and ").append(cubeName).append("=?");
                 break;
 
         }
 
         if(whereClausePartwithDefinedValue != null && whereClausePartwithDefinedValue.length() > 0)
         {
-            sqlStringBF.append(" and ").append(whereClausePartwithDefinedValue);
+            sqlString.append(" and ").append(whereClausePartwithDefinedValue);
         }
 
-        return sqlStringBF.toString();
+        return sqlString.toString();
     }
 
     private PreparedStatement setPreparedStatement(PreparedStatement ps)
@@ -338,31 +338,31 @@ class HierarachiesDataProvider implements DataProvider
 
     private void buildHierarchiesMap()
     {
-        theHSMap = getHierarchyViewMap();
-        Map<String, HIERARCHY_TYPE> hsw = getHierarchyTypeMap();
+        hierarchiesMap = getHierarchyViewMap();
+        Map<String, HIERARCHY_TYPE> hierarchyTypeMap = getHierarchyTypeMap();
 
-        for(String hierarchyName : theHSMap.keySet())
+        for(String hierarchyName : hierarchiesMap.keySet())
         {
-            Map<String, String> attributes = theHSMap.get(hierarchyName);
+            Map<String, String> attributes = hierarchiesMap.get(hierarchyName);
 
-            String aStringValue = attributes.get(hierarchyViewCL);
+            String hierarchyViewName = attributes.get(hierarchyViewCL);
 
-            attributes.put(isPrivateAttribute, isPrivateHierarchy(aStringValue));
+            attributes.put(isPrivateAttribute, isPrivateHierarchy(hierarchyViewName));
             // A hierarchy view from BIMC_HIERARCHIES with no matching properties row has no entry
             // in the type map and is treated as level-based.
-            HIERARCHY_TYPE hierarchyTypeValue = hsw.get(aStringValue);
+            HIERARCHY_TYPE hierarchyTypeValue = hierarchyTypeMap.get(hierarchyViewName);
             attributes.put(hierarchyTypeCL, (hierarchyTypeValue != null ? hierarchyTypeValue : HIERARCHY_TYPE.LEVEL).name);
 
-            theHSMap.put(hierarchyName, attributes);
+            hierarchiesMap.put(hierarchyName, attributes);
         }
 
-        for(String hierarchyName : theHSMap.keySet())
+        for(String hierarchyName : hierarchiesMap.keySet())
         {
-            Map<String, String> attributes = theHSMap.get(hierarchyName);
+            Map<String, String> attributes = hierarchiesMap.get(hierarchyName);
 
-            String aStringValue = attributes.get(hierarchyViewCL);
+            String hierarchyViewName = attributes.get(hierarchyViewCL);
 
-            theHSMap.put(hierarchyName, attributes);
+            hierarchiesMap.put(hierarchyName, attributes);
 
         }
 
@@ -385,13 +385,13 @@ class HierarachiesDataProvider implements DataProvider
 
         String hierarchyViewName = null;
         boolean isParentChild = false;
-        // theHSMap is filled by getOutline, so the outline has to be built before input is
+        // hierarchiesMap is filled by getOutline, so the outline has to be built before input is
         // requested.
-        for(String hierarchyName : theHSMap.keySet())
+        for(String hierarchyName : hierarchiesMap.keySet())
         {
             if(hierarchyName.equals(queryObject.getName()))
             {
-                Map<String, String> attributes = theHSMap.get(hierarchyName);
+                Map<String, String> attributes = hierarchiesMap.get(hierarchyName);
 
                 hierarchyViewName =  attributes.get(hierarchyViewCL);
                 // Relies on buildHierarchiesMap having stored the type; if no name matches, the
@@ -436,11 +436,11 @@ class HierarachiesDataProvider implements DataProvider
 
         // queryObjects keeps the HashMap's iteration order, which is not sorted by name or by
         // dimension.
-        queryObjects = new ArrayList<QueryObject>(theHSMap.size());
+        queryObjects = new ArrayList<QueryObject>(hierarchiesMap.size());
         Map<String, String> attributes = new HashMap<String, String>();
-        for(String hierarchyName : theHSMap.keySet())
+        for(String hierarchyName : hierarchiesMap.keySet())
         {
-            attributes = theHSMap.get(hierarchyName);
+            attributes = hierarchiesMap.get(hierarchyName);
 
             if(String.valueOf(true).equals(attributes.get(isPrivateAttribute)))
             {
@@ -477,7 +477,7 @@ class HierarachiesDataProvider implements DataProvider
 
         for(QueryObject queryObject : queryObjects)
         {
-            attributes = theHSMap.get(queryObject.getName());
+            attributes = hierarchiesMap.get(queryObject.getName());
 
             // When all hierarchies are of one kind, shared or private, they go into the single
             // "Hierarchies" folder; only a mix is split into shared and private folders.
@@ -515,10 +515,10 @@ class HierarachiesDataProvider implements DataProvider
 
         for(QueryObject queryObject : queryObjects)
         {
-            attributes = theHSMap.get(queryObject.getName());
+            attributes = hierarchiesMap.get(queryObject.getName());
             dCaption = attributes.get(HierarachiesDataProvider.dimensionUniqueName);
 
-            String isPrivate = attributes.get("IS_PRIVATE_ATTRIBUTE");
+            String isPrivate = attributes.get(isPrivateAttribute);
 
             // A new dimension folder is started only when the caption changes from the previous
             // object, so hierarchies of one dimension that are not adjacent in queryObjects get

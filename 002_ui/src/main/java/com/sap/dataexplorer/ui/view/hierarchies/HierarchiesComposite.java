@@ -174,14 +174,14 @@ public class HierarchiesComposite extends Composite {
         }
         if (element instanceof QueryObject) {
           QueryObject queryObject = (QueryObject) element;
-          HierarachiesDataProvider.HIERARCHY_TYPE hierrachyType =
+          HierarachiesDataProvider.HIERARCHY_TYPE hierarchyType =
               UtilitiesHelper.getHierarchyTypeOfSelectedOutlineObject(queryObject);
           TooltipDescriptor descriptor = new TooltipDescriptor();
           descriptor.setHeaderText(queryObject.getCaption());
 
           Image headerImage = DataExplorerIcons.Small.getHierarchy(true);
           // Without a matching type, the generic hierarchy icon set above is kept.
-          switch (hierrachyType) {
+          switch (hierarchyType) {
             case PARENT_CHILD:
               headerImage = DataExplorerIcons.Small.getParentChildHierarchy(true);
               break;

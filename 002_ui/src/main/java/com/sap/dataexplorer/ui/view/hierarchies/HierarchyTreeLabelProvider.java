@@ -34,36 +34,36 @@ public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implemen
 		if (cell.getElement() instanceof HierarchyTreeNode) {
 			// Column 0 shows the value and column 1 the description. A null text or any other
 			// column leaves the cell text unchanged.
-			HierarchyTreeNode onlyValueNode = (HierarchyTreeNode) cell.getElement();
+			HierarchyTreeNode node = (HierarchyTreeNode) cell.getElement();
 
 			// The default range has zero length, so unstyled cells get an empty range.
 			StyleRange styleRange = new StyleRange(0, 0, null, null);
 			List<StyleRange> styleRanges = new ArrayList<StyleRange>();
 
-			if(cell.getColumnIndex() == 0 && onlyValueNode.getValue()!= null) {
-				cell.setText(onlyValueNode.getValue());
+			if(cell.getColumnIndex() == 0 && node.getValue()!= null) {
+				cell.setText(node.getValue());
 				cell.setImage(null);
 				// GREY nodes are drawn in mid grey and ERROR nodes in red, over the whole text.
 				// For example, a five-character value gets a range covering 0 to 5.
-				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
+				if(node.getNodeType() == HierarchyTreeNodeType.GREY) {
 					Color color = getGreyColor();
-					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
-				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
+					styleRange = new StyleRange(0, node.getValue().length(), color, null);
+				} else if(node.getNodeType() == HierarchyTreeNodeType.ERROR) {
 					Color color = getErrorColor();
-					styleRange = new StyleRange(0, onlyValueNode.getValue().length(), color, null);
+					styleRange = new StyleRange(0, node.getValue().length(), color, null);
 				} else {
 					// DEFAULT nodes only get the default font.
 					styleRange.font = Fonts.getDefaultFont();
 				}
-			} else if(cell.getColumnIndex() == 1 && onlyValueNode.getDescription() != null){
-				cell.setText(onlyValueNode.getDescription());
+			} else if(cell.getColumnIndex() == 1 && node.getDescription() != null){
+				cell.setText(node.getDescription());
 				cell.setImage(null);
-				if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.GREY) {
+				if(node.getNodeType() == HierarchyTreeNodeType.GREY) {
 					Color color = getGreyColor();
-					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
-				} else if(onlyValueNode.getNodeType() == HierarchyTreeNodeType.ERROR) {
+					styleRange = new StyleRange(0, node.getDescription().length(), color, null);
+				} else if(node.getNodeType() == HierarchyTreeNodeType.ERROR) {
 					Color color = getErrorColor();
-					styleRange = new StyleRange(0, onlyValueNode.getDescription().length(), color, null);
+					styleRange = new StyleRange(0, node.getDescription().length(), color, null);
 				} else {
 					styleRange.font = Fonts.getDefaultFont();
 				}
@@ -115,8 +115,8 @@ public class HierarchyTreeLabelProvider extends StyledCellLabelProvider implemen
 	@Override
 	public String getText(Object element) {
 		if (element instanceof HierarchyTreeNode) {
-			HierarchyTreeNode rvToVNode = (HierarchyTreeNode) element;
-			return rvToVNode.getValue();
+			HierarchyTreeNode node = (HierarchyTreeNode) element;
+			return node.getValue();
 		}
 		return null;
 	}

@@ -53,14 +53,14 @@ class UtilitiesHelper {
 	 */
 	static String getViewNameFromPath(String path) {
 		String[] parts = path.split("/");
-		String mightBeContainSuffix = parts[parts.length -1];
+		String viewName = parts[parts.length -1];
 		for(String suffix : viewSuffix) {
-			if(mightBeContainSuffix.endsWith(suffix)) {
-				mightBeContainSuffix = mightBeContainSuffix.substring(0, mightBeContainSuffix.length() - suffix.length());
+			if(viewName.endsWith(suffix)) {
+				viewName = viewName.substring(0, viewName.length() - suffix.length());
 				break;
 			}
 		}
-		return mightBeContainSuffix;
+		return viewName;
 	}
 	
 	/**
