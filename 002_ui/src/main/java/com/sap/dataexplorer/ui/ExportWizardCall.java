@@ -4,6 +4,7 @@ import com.sap.dataexplorer.core.dataprovider.Outline;
 import com.sap.dataexplorer.core.datatable.DataTable;
 import com.sap.dataexplorer.core.query.Query;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
@@ -21,14 +22,12 @@ public class ExportWizardCall {
 	public boolean CheckDataExport(final Shell parentShell, Outline outline, Query query, DataTable dataTable) {
 	  	// Passes all rows of the table, not a selection.
 	  	ExportWizard export = new ExportWizard(dataTable, dataTable.getRows());
-	    WizardDialog d = new WizardDialog(parentShell, export);	
-	    d.setPageSize(50,50);
-	    d.open();
-	    int return_=d.getReturnCode();
+	    WizardDialog dialog = new WizardDialog(parentShell, export);	
+	    dialog.setPageSize(50,50);
+	    dialog.open();
 	    
-	    // A return code of 0 is Window.OK, so true means the user finished the wizard. Cancel or
-	    // closing the dialog gives false.
-	    if (return_==0) {
+	    // True means the user finished the wizard. Cancel or closing the dialog gives false.
+	    if (dialog.getReturnCode() == Window.OK) {
 	    	 return true;
 	    } 
 	  return false;

@@ -633,8 +633,7 @@ public class AnalysisComposite extends Composite {
 						// Runs the favorites through serialize and deserialize as a check. A
 						// failure is only printed, and the favorite stays added either way.
 						String xml = AnalysisDefinitionSerializer.serializeAnalysisDefinitions(previewItemsComposite.getAnalysisDefinitions());
-						List<AnalysisDefinition> defs = AnalysisDefinitionSerializer.deserializeAnalysisDefinitions(xml);
-						defs.toString();
+						AnalysisDefinitionSerializer.deserializeAnalysisDefinitions(xml);
 					} catch (Exception exception) {
 						exception.printStackTrace();
 					}
@@ -664,8 +663,8 @@ public class AnalysisComposite extends Composite {
 								// The export wizard check runs first. The exporter is called only
 								// when the check returns true. Any Throwable from either step is
 								// shown in an error dialog.
-								boolean Return = exportWizardCall.CheckDataExport(getShell(), outline, query, dataTable);
-								if (Return) {
+								boolean finished = exportWizardCall.CheckDataExport(getShell(), outline, query, dataTable);
+								if (finished) {
 									dataTableExporter.exportDataTable(getShell(), outline, query, dataTable);
 								}
 							} catch (Throwable t) {
@@ -842,7 +841,7 @@ public class AnalysisComposite extends Composite {
 		if (andFilterNode.getChildren().size() > 1) {
 			query.setFilterNode(andFilterNode);
 		} else if (andFilterNode.getChildren().size() == 1) {
-			query.setFilterNode((FilterNode) andFilterNode.getChildren().get(0));
+			query.setFilterNode(andFilterNode.getChildren().get(0));
 		}
 
 		return query;

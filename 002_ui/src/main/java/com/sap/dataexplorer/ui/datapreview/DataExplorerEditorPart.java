@@ -153,9 +153,9 @@ public class DataExplorerEditorPart extends EditorPart {
 			return null;
 		}
 
-		for ( Object systemTree : tocTreeSystems )
+		for ( Object system : tocTreeSystems )
 		{
-			SAPSystem s = (SAPSystem) systemTree;
+			SAPSystem s = (SAPSystem) system;
 			String systemName = this.dataExplorerEditorInput.getSystemName();
 			if(systemName != null && s.getName().equals(systemName))
 			{

@@ -115,8 +115,8 @@ public class BrowserDialog
         
         table.setSelection(rowIndex);
 
-        int rownNmber = rowIndex + 1;
-        shell.setText(title + " - " + Messages.DATA_EXPLORER_BROWSER_DIALOG_ROW + ":" + rownNmber);
+        int rowNumber = rowIndex + 1;
+        shell.setText(title + " - " + Messages.DATA_EXPLORER_BROWSER_DIALOG_ROW + ":" + rowNumber);
     }
     
     private void setSensitivityOfArrowButtons()

@@ -257,7 +257,7 @@ public class DistinctValuesDialog extends Dialog
 				if (event.index == 2)
 				{
 					GC gc = event.gc;
-					TableItem item = (TableItem)(Object)event.item;
+					TableItem item = (TableItem)event.item;
 					
 					DataRow dataRow = (DataRow)item.getData();
 					int colWidth = colPercent.getWidth();

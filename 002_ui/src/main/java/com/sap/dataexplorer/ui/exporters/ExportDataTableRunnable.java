@@ -379,14 +379,13 @@ public class ExportDataTableRunnable implements IRunnableWithProgress {
 	 * @throws IOException
 	 */
 	protected void exportToCSV(IProgressMonitor monitor) throws IOException {
-		String uft8 = "UTF-8";
 		Writer writer = null;
 		try {
 			// TODO: Check that the monitor is not null !
 			if(outputStream != null) {
 				// The caller's stream is encoded as UTF-8, but the file path uses FileWriter and
 				// thus the platform default encoding.
-				writer = new OutputStreamWriter(outputStream, uft8);
+				writer = new OutputStreamWriter(outputStream, "UTF-8");
 			} else {
 				writer = new BufferedWriter(new FileWriter(fileName));
 			}		

@@ -369,7 +369,7 @@ public class ProfilingComposite extends Composite
 					// is zero. Dividing by it would give NaN or infinity, so the bar falls back to
 					// an empty one.
 					if (totalRowCount > 0) {
-						percentage = (double)value / totalRowCount;
+						percentage = value / totalRowCount;
 					} else {
 						percentage = 0;
 					}
@@ -552,16 +552,16 @@ public class ProfilingComposite extends Composite
 				}
 
 				// Execute Query for Statistics
-				Query query2 = createStatisticsQuery(queryObject);
+				Query statisticsQuery = createStatisticsQuery(queryObject);
 				
-				QueryResult queryResult2;
+				QueryResult statisticsResult;
 				try {
-					queryResult2 = queryExecutor.executeQuery(query2, progressMonitor, getMaxRows());
+					statisticsResult = queryExecutor.executeQuery(statisticsQuery, progressMonitor, getMaxRows());
 					
-					final QueryResult finalQueryResult2 = queryResult2;
+					final QueryResult finalStatisticsResult = statisticsResult;
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
-							DataTable propertiesTable = finalQueryResult2.getDataTable();
+							DataTable propertiesTable = finalStatisticsResult.getDataTable();
 							
 							// An empty statistics result is shown as a row count of "0" instead of
 							// reading row 0.

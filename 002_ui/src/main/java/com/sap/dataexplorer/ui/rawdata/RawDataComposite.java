@@ -332,8 +332,8 @@ public class RawDataComposite extends Composite {
 							try {
 								// The export check runs first, and the exporter is only invoked
 								// when the check returns true.
-								boolean Return = exportWizardCall.CheckDataExport(getShell(), outline, query, dataTable);
-								if (Return) {
+								boolean finished = exportWizardCall.CheckDataExport(getShell(), outline, query, dataTable);
+								if (finished) {
 									dataTableExporter.exportDataTable(getShell(), outline, query, dataTable);
 								}
 							} catch (Throwable t) {

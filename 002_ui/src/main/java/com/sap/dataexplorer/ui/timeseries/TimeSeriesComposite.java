@@ -14,7 +14,6 @@ import com.sap.dataexplorer.core.datatable.DataTable;
 import com.sap.dataexplorer.core.query.AggregationFunction;
 import com.sap.dataexplorer.core.query.ComparisonFilterNode;
 import com.sap.dataexplorer.core.query.ComparisonOperator;
-import com.sap.dataexplorer.core.query.FilterNode;
 import com.sap.dataexplorer.core.query.LogicalOperator;
 import com.sap.dataexplorer.core.query.LogicalOperatorFilterNode;
 import com.sap.dataexplorer.core.query.Query;
@@ -382,7 +381,7 @@ public class TimeSeriesComposite extends Composite {
 		if (andFilterNode.getChildren().size() > 1) {
 			query.setFilterNode(andFilterNode);
 		} else if (andFilterNode.getChildren().size() == 1) {
-			query.setFilterNode((FilterNode) andFilterNode.getChildren().get(0));
+			query.setFilterNode(andFilterNode.getChildren().get(0));
 		}
 		return query;
 	}

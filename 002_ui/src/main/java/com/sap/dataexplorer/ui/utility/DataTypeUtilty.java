@@ -25,8 +25,8 @@ public final class DataTypeUtilty {
 	/**
 	 * A null dataType throws NullPointerException, since equals is called on it.
 	 */
-	private static boolean isContained( DataType[] canBeSortedDataTypes, DataType dataType ) {
-		for ( DataType containedDT : canBeSortedDataTypes ) {
+	private static boolean isContained( DataType[] dataTypes, DataType dataType ) {
+		for ( DataType containedDT : dataTypes ) {
 			if ( dataType.equals( containedDT ) ) {
 				return true;
 			}
