@@ -279,15 +279,20 @@ class RawDataJobsTest {
 		assertEquals(4, provider.queries.size());
 	}
 
-	@Test
-	void distinctValuesOfAColumnShowEachValueWithItsCount() throws Exception {
-		open();
-		Rectangle cell = cell(table(), 0, 1);
+	/** Opens the menu of the column's header. */
+	private Menu headerMenu(int column) {
+		Rectangle cell = cell(table(), 0, column);
 		Point header = table().toDisplay(cell.x + 2, table().getClientArea().y + table().getHeaderHeight() / 2);
-		Menu menu = shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
+		return shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
 			e.x = header.x;
 			e.y = header.y;
 		}));
+	}
+
+	@Test
+	void distinctValuesOfAColumnShowEachValueWithItsCount() throws Exception {
+		open();
+		Menu menu = headerMenu(1);
 		whileOpen(DistinctValuesDialog.class, () -> select(menu, NLS.bind(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_DISTINCT_VALUES, "Country")), dialog -> {
 			assertEquals(NLS.bind(Messages.DISTINCT_VALUE_DIALOG_TITLE, "Country"), dialog.getShell().getText());
 			List<String> values = rows(find(dialog.getShell(), Table.class).get(0)).stream()
@@ -322,12 +327,7 @@ class RawDataJobsTest {
 	@Test
 	void aFailedDistinctValuesQueryLeavesTheShownRowsToCopy() throws Exception {
 		open();
-		Rectangle cell = cell(table(), 0, 1);
-		Point header = table().toDisplay(cell.x + 2, table().getClientArea().y + table().getHeaderHeight() / 2);
-		Menu menu = shownMenu(() -> send(table(), SWT.MenuDetect, e -> {
-			e.x = header.x;
-			e.y = header.y;
-		}));
+		Menu menu = headerMenu(1);
 		provider.fail = true;
 		query(() -> select(menu, NLS.bind(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_DISTINCT_VALUES, "Country")));
 		table().setSelection(0);
