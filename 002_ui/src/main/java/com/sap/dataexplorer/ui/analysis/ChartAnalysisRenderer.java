@@ -159,29 +159,23 @@ public class ChartAnalysisRenderer extends AbstractAnalysisRenderer {
         ChartType chartType = ChartTypes.getChartTypeByName(chartName);
         chartSelector.setChartType(chartType);
         // If no template has the saved id, the default template is used.
-        currentTemplate = null;
+        currentTemplate = CVOMResourceHelper.getTemplates().get(0);
         for(VisuTemplate visuTemplate : CVOMResourceHelper.getTemplates()) {
             if(visuTemplate.getId().equals(templateID)) {
                 currentTemplate = visuTemplate;
                 break;
             }
         }
-        if(currentTemplate == null) {
-            currentTemplate = CVOMResourceHelper.getTemplates().get(0);
-        }
-        currentMainPalette = null;
-        // A matched palette is applied as both the main and the dual palette, because the state
-        // carries only one palette id.
+        // A matched palette, or else the default one, is applied as both the main and the dual
+        // palette, because the state carries only one palette id.
+        currentMainPalette = CVOMResourceHelper.getPalettes().get(CVOMResourceHelper.getPalettes().size() - 1);
+        currentDualPalette = currentMainPalette;
         for(GraphicResource palette : CVOMResourceHelper.getPalettes()) {
             if(palette.getId().equals(paletteID)) {
                 currentMainPalette = palette;
                 currentDualPalette = palette;
                 break;
             }
-        }
-        if(currentMainPalette == null) {
-            currentMainPalette = CVOMResourceHelper.getPalettes().get(CVOMResourceHelper.getPalettes().size() - 1);
-            currentDualPalette = currentMainPalette;
         }
         // Any text other than "true" turns the legend off.
         showLegend = "true".equals(showLegendStr);
