@@ -29,6 +29,7 @@ import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -115,6 +116,19 @@ class RawDataJobsTest {
 		}
 		ComparisonFilterNode comparison = (ComparisonFilterNode) node;
 		return comparison.getQueryObjectName() + " " + comparison.getComparisonOperator() + " " + comparison.getValue();
+	}
+
+	/** Runs the action with the display rethrowing what a listener throws, which the workbench would only log. */
+	private static void rethrowingListenerExceptions(Display display, Runnable action) {
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			action.run();
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
 	}
 
 	private String sort() {
@@ -209,16 +223,7 @@ class RawDataJobsTest {
 		select(shownMenu(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_ITEM_ADD_FILTER))), "Opened");
 		Text date = find(find(find(results(), FilterResultObject.class).get(0), DateText.class).get(0), Text.class).get(0);
 		date.setText("2021-06-30");
-		// The workbench only logs what a listener throws; here it fails the test.
-		Consumer<RuntimeException> handler = date.getDisplay().getRuntimeExceptionHandler();
-		date.getDisplay().setRuntimeExceptionHandler(e -> {
-			throw e;
-		});
-		try {
-			date.setText("");
-		} finally {
-			date.getDisplay().setRuntimeExceptionHandler(handler);
-		}
+		rethrowingListenerExceptions(date.getDisplay(), () -> date.setText(""));
 		query(() -> select(toolItem(results(), Messages.DATA_EXPLORER_RESULTS_TAB_RUN_QUERY)));
 		assertEquals(Arrays.asList("Berlin", "Paris", "Rome"), column(0));
 	}
@@ -331,20 +336,14 @@ class RawDataJobsTest {
 		provider.fail = true;
 		query(() -> select(menu, NLS.bind(Messages.DATA_EXPLORER_RESULTS_TAB_MNU_DISTINCT_VALUES, "Country")));
 		table().setSelection(0);
-		// The workbench only logs what a listener throws; here it fails the test.
-		Consumer<RuntimeException> handler = table().getDisplay().getRuntimeExceptionHandler();
-		table().getDisplay().setRuntimeExceptionHandler(e -> {
-			throw e;
-		});
 		Clipboard clipboard = new Clipboard(table().getDisplay());
 		try {
-			send(table(), SWT.KeyDown, e -> {
+			rethrowingListenerExceptions(table().getDisplay(), () -> send(table(), SWT.KeyDown, e -> {
 				e.stateMask = SWT.CTRL;
 				e.keyCode = 'c';
-			});
+			}));
 			assertEquals("Europe;Germany;2020;100", clipboard.getContents(TextTransfer.getInstance()));
 		} finally {
-			table().getDisplay().setRuntimeExceptionHandler(handler);
 			clipboard.dispose();
 		}
 	}
