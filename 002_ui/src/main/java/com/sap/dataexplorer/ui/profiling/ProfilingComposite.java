@@ -609,6 +609,7 @@ public class ProfilingComposite extends Composite
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
 							currentDistinctValuesDataTable = null;					
+							tableViewerDistinctValues.setInput(new ArrayList<DataRow>());
 							Activator.openError(getShell(),
 									Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_ERR_TITLE_CANNOT_GET_OBJECT_STATISTICS, 
 									exception.getMessage(), exception.getDetails(), exception);

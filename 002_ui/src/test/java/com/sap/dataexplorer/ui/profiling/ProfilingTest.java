@@ -24,13 +24,16 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.businessobjects.visualization.graphic.IRegion;
+import com.sap.dataexplorer.core.dataprovider.DataProvider;
 import com.sap.dataexplorer.ui.DataExplorerInput;
 import com.sap.dataexplorer.ui.DataExplorerItem;
+import com.sap.dataexplorer.ui.DefaultQueryObjectFormatter;
 import com.sap.dataexplorer.ui.cvom.VisualizationComposite;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorInput;
 import com.sap.dataexplorer.ui.datapreview.DataExplorerEditorPart;
 import com.sap.dataexplorer.ui.internal.Messages;
 import com.sap.dataexplorer.ui.outline.OutlineComposite;
+import com.sap.dataexplorer.ui.uitest.RecordingProvider;
 import com.sap.ui.controls.swt.composites.panels.NestedEditorPanel;
 
 /**
@@ -42,13 +45,17 @@ class ProfilingTest {
 		page().closeAllEditors(false);
 	}
 
+	/** Opens the tab of the item on the provider. */
+	private static ProfilingComposite open(DataProvider provider, ProfilingDataExplorerItem profiling) throws Exception {
+		page().openEditor(new DataExplorerEditorInput("Sales",
+				new DataExplorerInput(provider, Arrays.<DataExplorerItem>asList(profiling))), DataExplorerEditorPart.EDITOR_ID);
+		waitUntil("the profiling tab", () -> profiling.getControl() != null);
+		return (ProfilingComposite) profiling.getControl();
+	}
+
 	/** Opens the tab on 10 sample rows, selects the column and waits until its statistics are shown. */
 	private static ProfilingComposite profile(String column) throws Exception {
-		ProfilingDataExplorerItem profiling = new ProfilingDataExplorerItem();
-		page().openEditor(new DataExplorerEditorInput("Sales",
-				new DataExplorerInput(sampleProvider(10), Arrays.<DataExplorerItem>asList(profiling))), DataExplorerEditorPart.EDITOR_ID);
-		waitUntil("the profiling tab", () -> profiling.getControl() != null);
-		ProfilingComposite composite = (ProfilingComposite) profiling.getControl();
+		ProfilingComposite composite = open(sampleProvider(10), new ProfilingDataExplorerItem());
 		selectInOutline(find(composite, OutlineComposite.class).get(0).getTreeViewer(), column);
 		Table statistics = table(composite, Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_COL_NAME);
 		waitUntil("the statistics", () -> composite.isEnabled() && statistics.getItemCount() > 2);
@@ -109,6 +116,22 @@ class ProfilingTest {
 		Table values = table(composite, Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_COL_DISTINCT_VALUE);
 		assertEquals(1, values.getSelectionCount());
 		assertEquals("2022", values.getSelection()[0].getText(0));
+	}
+
+	@Test
+	void aFailedStatisticsQueryClearsTheDistinctValuesThatTheFormatterNoLongerHas() throws Exception {
+		RecordingProvider provider = new RecordingProvider(sampleProvider(10));
+		provider.block = true;
+		ProfilingDataExplorerItem profiling = new ProfilingDataExplorerItem();
+		profiling.setFormatter(DefaultQueryObjectFormatter.getInstance());
+		ProfilingComposite composite = open(provider, profiling);
+		selectInOutline(find(composite, OutlineComposite.class).get(0).getTreeViewer(), "Year");
+		waitUntil("the distinct values query", () -> provider.queries.size() == 1);
+		// the distinct values query goes on and succeeds, the statistics query after it fails
+		provider.fail = true;
+		provider.block = false;
+		waitUntil("the failed statistics query", composite::isEnabled);
+		assertEquals(0, table(composite, Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_COL_DISTINCT_VALUE).getItemCount());
 	}
 
 	private static Table table(ProfilingComposite composite, String firstColumn) {
