@@ -139,13 +139,13 @@ public class ProfilingComposite extends Composite
 		super(parent, style);
 
 		// On dispose, the references to the executor, the outline and the result table are
-		// dropped. UI runnables queued later still see the table field as null.
+		// dropped. UI runnables queued later find the progress composite disposed and return.
 		addDisposeListener(new DisposeListener()
 		{
 			public void widgetDisposed(DisposeEvent e)
 			{
-				// setQueryExecutor must be called before any QueryObject is selected. The query
-				// thread calls the executor without a null check.
+				// setQueryExecutor must be called before any QueryObject is selected. A running
+				// query thread keeps the executor it started with.
 				queryExecutor = null;
 				outline = null;
 				currentDistinctValuesDataTable = null;
@@ -490,6 +490,7 @@ public class ProfilingComposite extends Composite
 			createTableItem(DataExplorerIcons.Small.getProperties(true), property.getName(), property.getValue());
 		}
 				
+		final QueryExecutor executor = queryExecutor;
 		Runnable runnable = new Runnable() {
 			public void run() {
 				
@@ -501,10 +502,13 @@ public class ProfilingComposite extends Composite
 				// were queued.
 				final QueryResult queryResult;
 				try {
-					queryResult = queryExecutor.executeQuery(query, progressMonitor, getMaxRows());
+					queryResult = executor.executeQuery(query, progressMonitor, getMaxRows());
 					
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (progressComposite.isDisposed()) {
+								return;
+							}
 							// The field is assigned inside the UI runnable so that the painter,
 							// the sorter and the formatter, which all run on the UI thread, see
 							// the table and totalRowCount change together.
@@ -530,6 +534,9 @@ public class ProfilingComposite extends Composite
 				} catch (DataProviderException exception) {
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (progressComposite.isDisposed()) {
+								return;
+							}
 							currentDistinctValuesDataTable = null;					
 							panelOutput.setText(NLS.bind(
 									Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_PANEL_OUTPUT_NO_VALUES_TO_DISPLAY_FOR_SPECIFIED_QUERY_OBJECT,
@@ -556,11 +563,14 @@ public class ProfilingComposite extends Composite
 				
 				QueryResult statisticsResult;
 				try {
-					statisticsResult = queryExecutor.executeQuery(statisticsQuery, progressMonitor, getMaxRows());
+					statisticsResult = executor.executeQuery(statisticsQuery, progressMonitor, getMaxRows());
 					
 					final QueryResult finalStatisticsResult = statisticsResult;
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (progressComposite.isDisposed()) {
+								return;
+							}
 							DataTable propertiesTable = finalStatisticsResult.getDataTable();
 							
 							// An empty statistics result is shown as a row count of "0" instead of
@@ -608,6 +618,9 @@ public class ProfilingComposite extends Composite
 				} catch (DataProviderException exception) {
 					Display.getDefault().asyncExec(new Runnable() {
 						public void run() {
+							if (progressComposite.isDisposed()) {
+								return;
+							}
 							currentDistinctValuesDataTable = null;					
 							tableViewerDistinctValues.setInput(new ArrayList<DataRow>());
 							Activator.openError(getShell(),
@@ -627,6 +640,9 @@ public class ProfilingComposite extends Composite
 				// Create Visualization using results of both Queries 
 				Display.getDefault().asyncExec(new Runnable() {
 					public void run() {
+						if (progressComposite.isDisposed()) {
+							return;
+						}
 						// The table is null when an earlier error runnable queued before this one
 						// has cleared it. In that case the visualization is not built, and only
 						// the progress and enabled state are reset.
@@ -651,6 +667,9 @@ public class ProfilingComposite extends Composite
 				
 				Display.getDefault().asyncExec(new Runnable() {
 					public void run() {
+						if (progressComposite.isDisposed()) {
+							return;
+						}
 						progressComposite.setVisible(false);
 						setEnabled(true);
 					}

@@ -2,6 +2,7 @@ package com.sap.dataexplorer.ui.profiling;
 
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rethrowingListenerExceptions;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.selectInOutline;
@@ -18,6 +19,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.AfterEach;
@@ -132,6 +134,26 @@ class ProfilingTest {
 		provider.block = false;
 		waitUntil("the failed statistics query", composite::isEnabled);
 		assertEquals(0, table(composite, Messages.DATA_EXPLORER_DELEGATION_DISTINCT_VALUES_COL_DISTINCT_VALUE).getItemCount());
+	}
+
+	@Test
+	void closingTheTabWhileItsQueryRunsLeavesNothingToTouchTheDisposedWidgets() throws Exception {
+		RecordingProvider provider = new RecordingProvider(sampleProvider(10));
+		provider.block = true;
+		ProfilingComposite composite = open(provider, new ProfilingDataExplorerItem());
+		selectInOutline(find(composite, OutlineComposite.class).get(0).getTreeViewer(), "Year");
+		waitUntil("the distinct values query", () -> provider.queries.size() == 1);
+		Thread queryThread = Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith(ProfilingComposite.class.getName()))).findFirst().get();
+		page().closeAllEditors(false);
+		assertTrue(composite.isDisposed());
+		provider.block = false;
+		queryThread.join();
+		assertEquals(2, provider.queries.size());
+		rethrowingListenerExceptions(Display.getCurrent(), () -> {
+			while (Display.getCurrent().readAndDispatch()) {
+			}
+		});
 	}
 
 	private static Table table(ProfilingComposite composite, String firstColumn) {

@@ -8,6 +8,7 @@ import static com.sap.dataexplorer.ui.uitest.UiEvents.whileOpen;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.cell;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.find;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.page;
+import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rethrowingListenerExceptions;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.rows;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.sampleProvider;
 import static com.sap.dataexplorer.ui.uitest.UiTestSupport.waitUntil;
@@ -17,7 +18,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -29,7 +29,6 @@ import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -116,19 +115,6 @@ class RawDataJobsTest {
 		}
 		ComparisonFilterNode comparison = (ComparisonFilterNode) node;
 		return comparison.getQueryObjectName() + " " + comparison.getComparisonOperator() + " " + comparison.getValue();
-	}
-
-	/** Runs the action with the display rethrowing what a listener throws, which the workbench would only log. */
-	private static void rethrowingListenerExceptions(Display display, Runnable action) {
-		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
-		display.setRuntimeExceptionHandler(e -> {
-			throw e;
-		});
-		try {
-			action.run();
-		} finally {
-			display.setRuntimeExceptionHandler(handler);
-		}
 	}
 
 	private String sort() {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -126,5 +127,20 @@ public final class UiTestSupport {
 			nodes.addAll(nodes.get(i).getChildren());
 		}
 		throw new IllegalArgumentException(name);
+	}
+
+	/**
+	 * Runs the action with the display rethrowing what a listener throws, which the workbench would only log.
+	 */
+	public static void rethrowingListenerExceptions(Display display, Runnable action) {
+		Consumer<RuntimeException> handler = display.getRuntimeExceptionHandler();
+		display.setRuntimeExceptionHandler(e -> {
+			throw e;
+		});
+		try {
+			action.run();
+		} finally {
+			display.setRuntimeExceptionHandler(handler);
+		}
 	}
 }
